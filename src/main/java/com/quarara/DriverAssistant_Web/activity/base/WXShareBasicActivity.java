@@ -1,0 +1,72 @@
+package com.quarara.DriverAssistant_Web.activity.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.webkit.JavascriptInterface;
+import android.widget.Toast;
+
+import com.quarara.DriverAssistant_Web.util.WXUtil;
+import com.tencent.mm.sdk.openapi.BaseReq;
+import com.tencent.mm.sdk.openapi.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+
+public class WXShareBasicActivity extends BaseActivity implements IWXAPIEventHandler {
+
+	protected static IWXAPI api;
+	public static final String APP_ID = "YOUR_WX_APP_ID";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		api = WXUtil.initWX(this, APP_ID,this);
+	}
+	
+	@JavascriptInterface
+	protected void sendMsgToWX(String str){
+		WXUtil.sendMsgToWX(this, str);
+	}
+	@JavascriptInterface
+	protected boolean sendWebPageToWX(String title,
+									  String description,
+									  String webPageUrl,
+									  String arrivalInDays)
+	{
+		return WXUtil.sendWebPageToWX(this, title, description, webPageUrl, arrivalInDays);
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		api.handleIntent(intent, this);
+	}
+
+	@Override
+	public void onReq(BaseReq req) {
+		Log.d("WX Activity","onRequest:" + req.toString());
+	}
+
+	@Override
+	public void onResp(BaseResp resp) {
+		Log.d("WX Activity","onResponse:" + resp.toString());
+		String str = "";
+		switch (resp.errCode) {
+		case -4:
+			str = "发送失败";
+			break;
+		case 0:
+			str = "发送成功";
+			break;
+		case -2:
+			str = "取消";
+			break;
+		default:
+			str = "出现异常";
+			break;
+		}
+		Toast.makeText(getApplicationContext(), str, Toast.LENGTH_LONG).show();
+	}
+
+}
