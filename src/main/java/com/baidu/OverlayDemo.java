@@ -679,7 +679,7 @@ public class OverlayDemo extends BottomWithBackBtnActivity {
 			// 在activity执行onResume时执行mMapView. onResume ()，实现地图生命周期管理
 			mMapView.onResume();
 			super.onResume();
-			RadioButton rb = (RadioButton) findViewById(R.id.button_map);
+			RadioButton rb = (RadioButton) findViewById(R.id.washRadioButton);
 			rb.setChecked(true);
 			rb.setClickable(false);
 			wv1.loadUrl("http://203.0.113.10:8097/myticket.aspx?Mobile="+getUserPhone());	

@@ -1020,7 +1020,7 @@ public class OverlayDemo_one extends BottomWithBackBtnActivity {
 		// 在activity执行onResume时执行mMapView. onResume ()，实现地图生命周期管理
 		mMapView.onResume();
 		super.onResume();
-		RadioButton b_dw = (RadioButton) findViewById(R.id.radio_yh);
+		RadioButton b_dw = (RadioButton) findViewById(R.id.washRadioButton);
 		b_dw.setChecked(true);
 		b_dw.setClickable(false);
 		

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.os.Bundle;
 
+import com.quarara.DriverAssistant_Web.R;
+
 public class NotificationView extends Activity {
 
 	/** Called when the activity is first created. */

@@ -20,6 +20,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quarara.DriverAssistant_Web.R;
 import com.quarara.DriverAssistant_Web.activity.WebActivity.IntentDataTypes;
 import com.quarara.DriverAssistant_Web.activity.base.UppayHandlerActivity;
 import com.quarara.DriverAssistant_Web.activity.base.UppayHandlerActivity.TransactionMeta;

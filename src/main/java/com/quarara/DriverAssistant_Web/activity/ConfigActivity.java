@@ -562,7 +562,7 @@ public class ConfigActivity extends ConfigBaseActivity implements View.OnClickLi
 	}
 
 	private void toggleBottomButton() {
-		RadioButton rb = (RadioButton) findViewById(R.id.radio_button4menu);
+		RadioButton rb = (RadioButton) findViewById(R.id.settingRadioButton);
 		rb.setChecked(true);
 		rb.setClickable(false);
 	}

@@ -46,6 +46,7 @@ import com.dratara.Location;
 import com.quarara.DriverAssistant_Web.R;
 import com.quarara.DriverAssistant_Web.activity.WebActivity.WebTitles;
 import com.quarara.DriverAssistant_Web.activity.base.HomeBaseActivity;
+import com.quarara.DriverAssistant_Web.service.HeartbeatService;
 import com.quarara.DriverAssistant_Web.util.AppExit;
 import com.quarara.DriverAssistant_Web.util.UmengEventSender;
 import com.quarara.crypto.DesCipher;
@@ -164,13 +165,13 @@ public class HomeActivity extends HomeBaseActivity implements
 	public static String bangdingId = null;
 	public static String bangdingFileNo = null;
 	// 推送接收内容
-	public static ArrayList ts_state = new ArrayList();
-	public static ArrayList ts_id = new ArrayList();
-	public static ArrayList ts_title = new ArrayList();
-	public static ArrayList ts_content = new ArrayList();
-	public static ArrayList ts_url = new ArrayList();
-	public static ArrayList ts_time = new ArrayList();
-	public static ArrayList ts_addsession = new ArrayList();
+	public static ArrayList<String> ts_state = new ArrayList<String>();
+	public static ArrayList<String> ts_id = new ArrayList<String>();
+	public static ArrayList<String> ts_title = new ArrayList<String>();
+	public static ArrayList<String> ts_content = new ArrayList<String>();
+	public static ArrayList<String> ts_url = new ArrayList<String>();
+	public static ArrayList<String> ts_time = new ArrayList<String>();
+	public static ArrayList<String> ts_addsession = new ArrayList<String>();
 	public static int notificationId = 1;
 	// 友盟推送
 	PushAgent mPushAgent;
@@ -1161,6 +1162,7 @@ public class HomeActivity extends HomeBaseActivity implements
 
 		// --------------------------------定位
 		mLocClient = ((Location) getApplication()).mLocationClient;
+		mLocClient.registerLocationListener(myListener);
 
 		mVibrator01 = (Vibrator) getApplication().getSystemService(
 				Context.VIBRATOR_SERVICE);
@@ -1176,6 +1178,8 @@ public class HomeActivity extends HomeBaseActivity implements
 		d_gps_wd = 0.0;
 
 		nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		HeartbeatService.setActivity(this);
+		startService(new Intent(this, HeartbeatService.class));
 		handle_getWZHD("");
 
 		runOnUiThread(new Runnable() {
@@ -1391,6 +1395,8 @@ public class HomeActivity extends HomeBaseActivity implements
 			if (location != null) {
 				d_gps_wd = location.getLatitude();
 				d_gps_jd = location.getLongitude();
+				gps_jd = String.valueOf(location.getLatitude());
+				gps_wd = String.valueOf(location.getLongitude());
 			}
 		}
 

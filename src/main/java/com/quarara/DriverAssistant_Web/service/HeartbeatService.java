@@ -224,9 +224,9 @@ public class HeartbeatService extends Service {
         Bundle bundle = new Bundle();
         bundle.putString("id", NoID + "");
         bundle.putString("title", Title);
-        bundle.putString("content", Detail);
+        bundle.putString("text", Detail);
 
-        lt_tj.get(p_id.size() - 1).putExtra("bd1", bundle);
+        lt_tj.get(p_id.size() - 1).putExtras(bundle);
 
         Log.v("传入ID", p_id.get(p_id.size() - 1));
 
@@ -271,9 +271,10 @@ public class HeartbeatService extends Service {
         Bundle bundle = new Bundle();
         bundle.putString("id", NoID + "");
         bundle.putString("title", Title);
-        bundle.putString("content", NoticeUrl);
+        bundle.putString("url", NoticeUrl);
+        bundle.putString("AddSession", "0");
 
-        lt_tj.get(p_id.size() - 1).putExtra("bd", bundle);
+        lt_tj.get(p_id.size() - 1).putExtras(bundle);
 
         Log.v("传入ID", p_id.get(p_id.size() - 1));
 

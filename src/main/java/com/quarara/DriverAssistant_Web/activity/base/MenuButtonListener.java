@@ -24,33 +24,33 @@ public class MenuButtonListener implements View.OnClickListener {
 		Class nextClass = null;
 
 		switch (view.getId()) {
-		case R.id.returnToHome:
+		case R.id.back:
 			activity.finish();
 			break;
-		case R.id.activity_car_master_service_img:// 车主服务
+		case R.id.favorRadioButton:// 车主服务
 			
 			Log.v("车主服务", "k:"+BaseActivity.linkModelURL2("/yhxx/yhxx.aspx", activity.getUserPhone(),activity));
 		
 			activity.loadWeb(WebTitles.车主服务, BaseActivity.linkModelURL2(
 					"/yhxx/yhxx.aspx", activity.getUserPhone(),activity));
 			break;
-		case R.id.activity_utility_img:// 实用工具
+		case R.id.toolsRadioButton:// 实用工具
 			activity.loadWeb(WebTitles.实用工具,
 					BaseActivity.linkModelURL("/sygj/sygj.aspx", activity.getUserPhone()));
 			break;
 
-		case R.id.activity_break_rule_query_img:// 违章查询
+		case R.id.breakRuleQueryRadioButton:// 违章查询
 			activity.loadWeb(WebTitles.违章查询,
 					BaseActivity.linkModelURL("/wz/wzcx.aspx", activity.getUserPhone()));
 			break;
-		case R.id.activity_car_wash:// 洗车
+		case R.id.washRadioButton:// 洗车
 			if (HomeActivity.gps_jd.equals(""))// 手机gps出错
 				activity.showMessageBox("未能定位到当前位置，附近洗车店功能暂不可用");
 			else
 				nextClass = OverlayDemo.class;
 
 			break;
-		case R.id.activity_config:// 配置
+		case R.id.settingRadioButton:// 配置
 			nextClass = ConfigActivity.class;
 			break;
 		}
