@@ -33,8 +33,8 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.loader.ImageLoadListener;
-import com.loader.ImageLoader;
+import com.imageloader.ImageLoadListener;
+import com.imageloader.ImageLoader;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
@@ -578,9 +578,9 @@ public class OverlayDemo_one extends BottomWithBackBtnActivity {
 				
 					String result = DesCipher
 							.getHtml(DesCipher.baseUrl+"/Interface.aspx?Method=GetShopByArea&Lng="
-									+ HomeActivity.gps_jd
-									+ "&Lat="
 									+ HomeActivity.gps_wd
+									+ "&Lat="
+									+ HomeActivity.gps_jd
 									+ "&State=&PageIndex=1&PageSize=100");
 					
 					Log.v("获取周边链接：",

@@ -53,7 +53,7 @@ import com.quarara.crypto.DesCipher;
 import com.kj.MyWebView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.ab;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.aw;
 import com.loopj.android.http.o;
 import com.umeng.message.IUmengRegisterCallback;
@@ -465,7 +465,7 @@ public class HomeActivity extends HomeBaseActivity implements
 
 				this.getAsyncHttpClient().post(
 						"http://203.0.113.10/czxms/App/inter.aspx", params,
-						new ab() {
+						new JsonHttpResponseHandler() {
 							@Override
 							public void onFailureAnyway(int statusCode,
 									Header[] headers, Throwable error,

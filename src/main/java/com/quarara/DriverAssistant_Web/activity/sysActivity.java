@@ -27,7 +27,7 @@ import com.quarara.DriverAssistant_Web.util.DeviceUniqueIdentifier;
 import com.quarara.crypto.DesCipher;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.ab;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.o;
 import com.renleren.PullToRefreshBase;
 import com.renleren.PullToRefreshListView;
@@ -110,7 +110,7 @@ public class sysActivity extends BottomWithBackBtnActivity implements View.OnCli
 		{
 			e.printStackTrace();
 		}
-		client.post("http://203.0.113.10/service/App/inter.aspx", params, new ab() {
+		client.post("http://203.0.113.10/service/App/inter.aspx", params, new JsonHttpResponseHandler() {
 
 			@Override
 			public void onSuccessAnyway(int statusCode, Header[] headers, o responseData)
@@ -221,7 +221,7 @@ public class sysActivity extends BottomWithBackBtnActivity implements View.OnCli
 		{
 			e.printStackTrace();
 		}
-		client.post("http://203.0.113.10/service/App/inter.aspx", params, new ab() {
+		client.post("http://203.0.113.10/service/App/inter.aspx", params, new JsonHttpResponseHandler() {
 
 			@Override
 			public void onSuccessAnyway(int statusCode, Header[] headers, o responseData)

@@ -219,6 +219,7 @@ public class wdtslistActivity extends BaseActivity {
 					 smsList.put("method", "getnoticebymobile");
 					 smsList.put("version", getVersionName());
 					 smsList.put("devicetype", "android");
+					 smsList.put("page", now_page);
 					 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					 smsList.put("time",
 					 formatter.format(new java.util.Date(System
@@ -238,7 +239,7 @@ public class wdtslistActivity extends BaseActivity {
 				body = DesCipher.DesJieMi(body,"YOUR_DES_KEY");
 				Log.v("返回:", body);
 				JSONObject jsonObjs = new JSONObject(body);
-				body = jsonObjs.getString("arr");
+				body = jsonObjs.getString("data");
 				
 					JSONArray arr = new JSONArray(body);
 					for (int i = 0; i < arr.length(); i++) {

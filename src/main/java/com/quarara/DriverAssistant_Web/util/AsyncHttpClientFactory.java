@@ -37,6 +37,10 @@ public class AsyncHttpClientFactory {
         CLIENT.setMaxRetriesAndTimeout(AsyncHttpClientFactory.RETRY,
                 AsyncHttpClientFactory.RETRY_SLEEP);
         CLIENT.setTimeout(AsyncHttpClientFactory.TIMEOUT);
+        if (System.getProperty("http.proxyHost") != null) {
+            CLIENT.setProxy(System.getProperty("http.proxyHost"),
+                    Integer.parseInt(System.getProperty("http.proxyPort", "80")));
+        }
     }
 
     /**

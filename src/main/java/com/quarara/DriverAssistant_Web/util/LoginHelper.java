@@ -18,7 +18,7 @@ import com.quarara.DriverAssistant_Web.activity.base.BaseActivity;
 import com.quarara.crypto.DesCipher;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.ab;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.o;
 
 import java.net.URLDecoder;
@@ -64,7 +64,7 @@ public class LoginHelper {
 			e.printStackTrace();
 		}
 		client.post("http://203.0.113.10/czxms/App/inter.aspx", params,
-				new ab() {
+				new JsonHttpResponseHandler() {
 					@SuppressWarnings("deprecation")
 					@Override
 					public void onDispatchSuccess(int statusCode,
@@ -140,7 +140,7 @@ public class LoginHelper {
 			e.printStackTrace();
 		}
 		client.post("http://203.0.113.10/czxms/App/inter.aspx", params,
-				new ab() {
+				new JsonHttpResponseHandler() {
 
 					@SuppressWarnings("deprecation")
 					@Override
@@ -251,7 +251,7 @@ public class LoginHelper {
 			e.printStackTrace();
 		}
 		client.post("http://203.0.113.10/czxms/App/inter.aspx", params,
-				new ab() {
+				new JsonHttpResponseHandler() {
 
 					@SuppressWarnings("deprecation")
 					@Override
@@ -393,7 +393,7 @@ public class LoginHelper {
 			e.printStackTrace();
 		}
 		client.post("http://203.0.113.10/czxms/App/inter.aspx", params,
-				new ab() {
+				new JsonHttpResponseHandler() {
 
 					@SuppressWarnings("deprecation")
 					@Override

@@ -23,8 +23,8 @@ import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SynthesizerListener;
 import com.iflytek.speech.util.ApkInstaller;
-import com.loopj.android.http.ab;
-import com.loopj.android.http.ao;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.o;
 
 import java.sql.Date;
@@ -331,7 +331,7 @@ public class HomeBaseActivity extends BottomBtnActivity implements
 				dialog.show();
 				try {
 
-					ao params = new ao();
+					RequestParams params = new RequestParams();
 
 					try {
 
@@ -361,7 +361,7 @@ public class HomeBaseActivity extends BottomBtnActivity implements
 
 					String url = "http://203.0.113.10/czxms/App/inter.aspx";
 					getAsyncHttpClient().post(url, params,
-							new ab() {
+							new JsonHttpResponseHandler() {
 
 								@Override
 								public void onDispatchSuccess(int statusCode,

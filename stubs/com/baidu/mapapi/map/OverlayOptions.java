@@ -1,0 +1,6 @@
+// Stands in for the Baidu map SDK's OverlayOptions: what BaiduMap.addOverlay builds an overlay from.
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+	abstract Overlay newOverlay();
+}

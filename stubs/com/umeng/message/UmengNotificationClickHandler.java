@@ -1,0 +1,12 @@
+// Stand-in for the Umeng push SDK's notification-click handler: the app overrides the custom action.
+package com.umeng.message;
+
+import android.content.Context;
+
+import com.umeng.message.a.a;
+
+public class UmengNotificationClickHandler {
+
+	public void dealWithCustomAction(Context context, a message) {
+	}
+}
