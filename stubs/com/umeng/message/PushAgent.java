@@ -40,19 +40,6 @@ public class PushAgent {
 		});
 	}
 
-	public void disable(final IUmengUnregisterCallback callback) {
-		enabled = false;
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				String id = registrationId;
-				registrationId = "";
-				aliases.clear();
-				callback.onUnregistered(id);
-			}
-		});
-	}
-
 	public void onAppStart() {
 	}
 
