@@ -860,7 +860,7 @@ public class HomeActivity extends HomeBaseActivity implements
 						// 查询前三的违章黑点
 						handle_getWZHD(Mobile);
 
-						isVistor = false;
+						isVistor = asVisitor;
 						isLogined = true;
 						cwjHandler.post(mUpdateResults_initcarlist);
 					}

@@ -454,7 +454,7 @@ public class RegisterActivity extends BottomWithBackBtnActivity implements
 					return;
 				}
 
-				LoginHelper.register(this, phone.getText().toString(), phone
+				LoginHelper.register(this, name.getText().toString(), phone
 						.getText().toString(), getPW(), tjrphone.getText()
 						.toString(), verifyCodeEditText.getText().toString());
 			} catch (Exception ex) {

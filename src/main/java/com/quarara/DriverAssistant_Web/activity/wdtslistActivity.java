@@ -357,6 +357,7 @@ public class wdtslistActivity extends BaseActivity {
 
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 					mIsStart = true;
+					isSX = false;
 				
 					new GetDataTask(wdtslistActivity.this).execute();
 
