@@ -19,6 +19,7 @@ class DetailClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The id travels through a static field rather than Intent extras, so it must be set
         // before startActivity.
+        sjdetailActivity.title=mapView.getSJNAME();
         sjdetailActivity.sjid=mapView.idText.getText().toString();
         Intent intent=new Intent(context, sjdetailActivity.class);
         context.startActivity(intent);

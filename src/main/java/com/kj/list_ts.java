@@ -49,7 +49,8 @@ public class list_ts extends LinearLayout {
 				Intent intent=new Intent(context, webActivity.class);
 				intent.putExtra("title", titleText.getText().toString());
 				intent.putExtra("url", url);
-				intent.putExtra("AddSession", addSession);
+				// HeartbeatService already put the session key into the url
+				intent.putExtra("AddSession", "0");
 				context.startActivity(intent);
 			}
 		});
