@@ -162,7 +162,8 @@ public class BackendServer implements HttpHandler {
 				continue;
 			}
 			JSONObject reply = method(req);
-			System.out.println("backend: " + req.optString("method") + " " + req.optString("mobile") + " -> " + reply);
+			System.out.println("backend: " + req.optString("method") + " " + req.optString("mobile") + " -> "
+					+ reply.getString("code") + " " + reply.getString("message"));
 			return DesCipher.DesJiaMi(reply.toString(), key);
 		}
 		throw new IllegalArgumentException("data readable with none of the keys");
@@ -288,11 +289,11 @@ public class BackendServer implements HttpHandler {
 			return reply("0", "获取成功", list);
 		}
 		if (method.equals("getnoticebymobile")) {
+			List<JSONObject> notices = all("notices", "Mobile", mobile);
 			JSONArray list = new JSONArray();
-			for (JSONObject n : all("notices", "Mobile", mobile))
-				list.put(n);
-			// the app reads further rows from "arr" on loading more: all of them come in "data"
-			return reply("0", "获取成功", list).put("arr", new JSONArray());
+			for (int i = (req.optInt("page", 1) - 1) * 10; i < notices.size() && list.length() < 10; i++)
+				list.put(notices.get(i));
+			return reply("0", "获取成功", list);
 		}
 		return reply("1", "未知的方法：" + method, null);
 	}
@@ -396,11 +397,6 @@ public class BackendServer implements HttpHandler {
 	/** Copies of the shops with Area, their distance in km; near: only those within NEAR_KM. Nearest first. */
 	private List<JSONObject> shopsBy(String lat, String lng, boolean near) throws Exception {
 		double la = number(lat), ln = number(lng);
-		if (Math.abs(la) > 90) { // a latitude past 90 is a longitude: the pair came the other way round
-			double t = la;
-			la = ln;
-			ln = t;
-		}
 		final Map<JSONObject, Double> km = new HashMap<JSONObject, Double>();
 		JSONArray shops = data.getJSONArray("shops");
 		for (int i = 0; i < shops.length(); i++) {
