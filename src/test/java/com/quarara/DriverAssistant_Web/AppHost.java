@@ -5,11 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quarara.DriverAssistant_Web.activity.ConfigActivity;
+import com.quarara.DriverAssistant_Web.activity.HomeActivity;
+import com.quarara.DriverAssistant_Web.activity.LoginActivity;
+import com.quarara.DriverAssistant_Web.activity.base.BaseActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
@@ -106,5 +117,70 @@ public abstract class AppHost {
 	protected static String dialogMessage() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
+	}
+
+	/** The platform's GPS fix, as the host's LocationManager reports it. */
+	protected static void locate(double lat, double lng) {
+		android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(lat);
+		fix.setLongitude(lng);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+	}
+
+	/** The home screen as the welcome screen opens it; the first-run guide it asks for is passed over. */
+	protected static HomeActivity home() throws Exception {
+		HomeActivity home = start(HomeActivity.class);
+		settle(200);
+		while (nextStarted() != null)
+			;
+		return home;
+	}
+
+	/** Logs in from home's personal centre (login screen), then waits until home lists the user's cars. */
+	protected static void login(final HomeActivity home, String phone, String password, final int cars) throws Exception {
+		click(home, R.id.btn_personalCenter);
+		click(follow(ConfigActivity.class), R.id.config_btn_login);
+		LoginActivity login = follow(LoginActivity.class);
+		type(login, R.id.name, phone);
+		type(login, R.id.pw, password);
+		click(login, R.id.login);
+		final ListView list = (ListView) home.findViewById(R.id.lv_car_list);
+		if (!waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !BaseActivity.isVisitor() && list.getAdapter() != null && list.getAdapter().getCount() == cars
+						&& home.findViewById(R.id.layout_car_list_bound).getVisibility() == (cars > 0 ? View.VISIBLE : View.GONE);
+			}
+		}, 10000))
+			throw new AssertionError("not logged in with " + cars + " cars: " + phone);
+		settle(300);
+		while (nextStarted() != null)
+			;
+	}
+
+	protected interface Step {
+		void run() throws Exception;
+	}
+
+	/** What is printed to the console (the app's and the backend stand-in's lines) while the step runs; still printed. */
+	protected static String console(Step step) throws Exception {
+		final PrintStream out = System.out;
+		final ByteArrayOutputStream copy = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(new OutputStream() {
+			public void write(int b) {
+				out.write(b);
+				synchronized (copy) {
+					copy.write(b);
+				}
+			}
+		}, true, "UTF-8"));
+		try {
+			step.run();
+		} finally {
+			System.setOut(out);
+		}
+		synchronized (copy) {
+			return copy.toString("UTF-8");
+		}
 	}
 }

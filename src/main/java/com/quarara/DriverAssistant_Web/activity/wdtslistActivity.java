@@ -358,6 +358,7 @@ public class wdtslistActivity extends BaseActivity {
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 					mIsStart = true;
 					isSX = false;
+					now_page = 1;
 				
 					new GetDataTask(wdtslistActivity.this).execute();
 
