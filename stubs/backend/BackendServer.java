@@ -193,7 +193,7 @@ public class BackendServer implements HttpHandler {
 				return reply("1", "验证码错误", null);
 			if (user != null)
 				return reply("1", "该手机号已被注册", null);
-			if (find(data.getJSONArray("users"), "UserName", username) != null)
+			if (!username.equals("") && find(data.getJSONArray("users"), "UserName", username) != null)
 				return reply("1", "该用户名已被注册", null);
 			codes.remove(mobile);
 			user = new JSONObject().put("Mobile", mobile).put("UserName", username).put("Password", password)
