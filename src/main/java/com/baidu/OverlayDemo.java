@@ -180,6 +180,7 @@ public class OverlayDemo extends BottomWithBackBtnActivity {
 		BitmapDescriptor xcd = BitmapDescriptorFactory
 				.fromResource(R.drawable.xcd_m);
 		ProgressDialog pg;
+		ProgressDialog pg_zb;
 		WebView wv1;
 
 		public static Handler handler;
@@ -277,7 +278,7 @@ public class OverlayDemo extends BottomWithBackBtnActivity {
 		final Handler cwjHandler = new Handler();
 		final Runnable mUpdateResults = new Runnable() {
 			public void run() {
-				pg.dismiss();
+				pg_zb.dismiss();
 				drawUserPOI();
 			}
 		};
@@ -887,7 +888,7 @@ public class OverlayDemo extends BottomWithBackBtnActivity {
 		}
 
 		public void handle_getZB() {
-			pg = ProgressDialog.show(OverlayDemo.this, "", "正在获取周边内容...",
+			pg_zb = ProgressDialog.show(OverlayDemo.this, "", "正在获取周边内容...",
 					true, true);
 			t_zb = new Thread() {
 				@Override

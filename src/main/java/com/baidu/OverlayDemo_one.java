@@ -290,6 +290,7 @@ public class OverlayDemo_one extends BottomWithBackBtnActivity {
 				((list_hzxcd)al_lt_hz.get(tj_count_hz-1)).setHide();
 			}
 			((list_hzxcd)al_lt_hz.get(tj_count_hz-1)).setTextPhone(txt_linkman);	
+			((list_hzxcd)al_lt_hz.get(tj_count_hz-1)).setTextID(hz_id.get(tj_count_hz-1).toString());
 
 			list1.addView((View) al_lt_hz.get(tj_count_hz-1));
 		} 

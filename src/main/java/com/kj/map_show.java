@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.OverlayDemo;
+import com.baidu.OverlayDemo_one;
 import com.quarara.DriverAssistant_Web.R;
 
 public class map_show extends LinearLayout {
@@ -113,13 +114,13 @@ public class map_show extends LinearLayout {
 	}
 	
 	/**
-	 * The id becomes msg.what on the shared static handler, so the handler must recognise it and
-	 * handler_ui must be non-null.
+	 * The id becomes msg.what on the handler of the map screen that holds this view, so that
+	 * handler must recognise it.
 	 */
 	final void sendUiMessage(int id) {
         Message msgh = new Message();
         msgh.what = id;
-        OverlayDemo.handler_ui.sendMessage(msgh);
+        (getContext() instanceof OverlayDemo_one ? OverlayDemo_one.handler_ui : OverlayDemo.handler_ui).sendMessage(msgh);
 	}
 
 }

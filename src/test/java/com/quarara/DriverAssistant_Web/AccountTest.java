@@ -21,7 +21,6 @@ import com.quarara.DriverAssistant_Web.activity.base.BaseActivity;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,14 +34,6 @@ public class AccountTest extends AppHost {
 		BaseActivity.isLogined = null;
 		HomeActivity.now_zhuce_phone = null;
 		ConfigActivity.thiz = null;
-	}
-
-	/** Ends the code button's 60 s count-down, which would hold the app's serial AsyncTask queue. */
-	@After
-	public void stopCountDown() {
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t.getName().startsWith("AsyncTask #"))
-				t.interrupt();
 	}
 
 	/** J5: the login screen from the personal centre; a blank password gets blankNotice; then home lists the cars. */
@@ -102,7 +93,7 @@ public class AccountTest extends AppHost {
 		assertEquals("13912340006", text(follow(ConfigActivity.class), R.id.config_tv_head_phone));
 	}
 
-	/** Register's checks: phone length, a code asked for another phone, a wrong code, a name starting with a digit,
+	/** Register's checks: phone length, a confirmation unlike the password, a code asked for another phone, a wrong code, a name starting with a digit,
 	 * a taken name or phone (dialog, then the field cleared). */
 	@Test
 	public void registerMistakes() throws Exception {
@@ -116,6 +107,10 @@ public class AccountTest extends AppHost {
 		type(reg, R.id.etPhone, "13912340007");
 		String code = code(reg, "13912340007");
 		type(reg, R.id.etVerifyCode, code);
+		type(reg, R.id.etPwConfirm, "pass07x");
+		click(reg, R.id.btnSignin);
+		assertEquals("密码验证失败，请重新输入", dialogMessage());
+		type(reg, R.id.etPwConfirm, "pass07");
 		type(reg, R.id.etPhone, "13912340008");
 		click(reg, R.id.btnSignin);
 		assertEquals("获取验证码手机与注册手机号不一致！", dialogMessage());

@@ -23,6 +23,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,14 @@ public abstract class AppHost {
 	@BeforeClass
 	public static void startBackend() throws Exception {
 		backend.BackendServer.start(Integer.getInteger("http.proxyPort"));
+	}
+
+	/** Ends the register screen's 60 s code count-down, so that it does not run on into the next test. */
+	@After
+	public void stopCountDown() {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().startsWith("AsyncTask #"))
+				t.interrupt();
 	}
 
 	protected static Application app() {

@@ -1,12 +1,14 @@
 package com.quarara.DriverAssistant_Web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -48,6 +50,7 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** Car wash and road broadcast: coupon check, coupon scan, car-wash map, shop detail, 路况播报 (J20-J24). */
@@ -65,15 +68,21 @@ public class CarWashTest extends AppHost {
 		BaseActivity.isVistor = true;
 	}
 
-	/** J20: 扫黑点验卡 sends a visitor to the personal centre, a user with cars to the coupon screen. */
+	/** J20: 扫黑点验卡 sends a visitor to the personal centre, a user with cars to the coupon screen; logged out, a visitor again. */
 	@Test
 	public void couponCheck() throws Exception {
-		HomeActivity home = home();
+		final HomeActivity home = home();
 		click(home, R.id.black_point);
 		follow(ConfigActivity.class);
 		login(home, "13800000001", "123456", 2);
 		click(home, R.id.black_point);
 		opened(sysActivity.class);
+		click(home, R.id.btn_personalCenter);
+		click(follow(ConfigActivity.class), R.id.config_button_logout);
+		final ListView list = (ListView) home.findViewById(R.id.lv_car_list);
+		assertTrue(waitFor(() -> home.isLogined() && list.getAdapter().getCount() == 0, 10000)); // home's visitor login
+		click(home, R.id.black_point);
+		follow(ConfigActivity.class);
 	}
 
 	/** J21: recent uses listed; scanning the campaign code near shops picks one and gets a ticket, listed first. */
@@ -138,6 +147,8 @@ public class CarWashTest extends AppHost {
 				return shopMarkers(map).size() == NEAR.length && list.getChildCount() == 10;
 			}
 		}, 10000));
+		for (Dialog loading : ShadowDialog.getShownDialogs())
+			assertFalse(loading.isShowing());
 		assertEquals("商家名称：凤起洗车站", text(list.getChildAt(0), R.id.hz_name));
 		assertEquals("20元", text(list.getChildAt(0), R.id.hz_price));
 		assertEquals("16.0元", text(list.getChildAt(0), R.id.hz_zt));

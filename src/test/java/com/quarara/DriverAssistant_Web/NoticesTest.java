@@ -91,7 +91,7 @@ public class NoticesTest extends AppHost {
 		tap = shadowOf(notification("积分兑换").contentIntent).getSavedIntent();
 		webActivity web = Robolectric.buildActivity(webActivity.class, tap).setup().get();
 		assertEquals("积分兑换", text(web, R.id.title));
-		assertEquals("http://203.0.113.10/czxms/App/my/jfdh.aspx?sessionkey=",
+		assertEquals("http://203.0.113.10/czxms/App/my/jfdh.aspx?sessionkey=" + DesCipher.DesJiaMi("13866660001", "DES_KEY_PLACEHOLDER"),
 				shadowOf((WebView) web.findViewById(R.id.myWebView)).getLastLoadedUrl());
 	}
 

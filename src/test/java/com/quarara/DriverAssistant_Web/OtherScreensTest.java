@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,10 +20,12 @@ import com.baidu.OverlayDemo_one;
 import com.kj.map_show;
 import com.quarara.DriverAssistant_Web.activity.HomeActivity;
 import com.quarara.DriverAssistant_Web.activity.ServiceActivity;
+import com.quarara.DriverAssistant_Web.activity.sjdetailActivity;
 import com.quarara.DriverAssistant_Web.activity.base.BaseActivity;
 import com.quarara.DriverAssistant_Web.activity.base.NotifiableViewFlipper;
 import com.quarara.DriverAssistant_Web.old.HomeActivityWithFlipper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,7 +68,8 @@ public class OtherScreensTest extends AppHost {
 		assertTrue(service.isFinishing());
 	}
 
-	/** J34: the second map variant shows the tickets page, the nearby shops as markers and the partner list ten at a time. */
+	/** J34: the second map variant shows the tickets page, the nearby shops as markers (an info window closes), the partner list
+	 * ten at a time (a row opens its shop's detail). */
 	@Test
 	public void secondMapVariantLoadsTheBackendShops() throws Exception {
 		HomeActivity.gps_jd = "30.27";
@@ -84,6 +88,8 @@ public class OtherScreensTest extends AppHost {
 				info = (map_show) map.getChildAt(i);
 		assertEquals("武林洗车中心", info.getSJNAME());
 		assertEquals("0571-87000002", info.getPhone());
+		click(info.findViewById(R.id.action)); // 关闭
+		assertNull(info.getParent());
 
 		click(demo, R.id.btn_list);
 		final LinearLayout list = (LinearLayout) demo.findViewById(R.id.list);
@@ -96,6 +102,9 @@ public class OtherScreensTest extends AppHost {
 		assertEquals("20元", text(second, R.id.hz_price));
 		assertEquals("16.0元", text(second, R.id.hz_zt));
 		assertEquals(View.VISIBLE, demo.findViewById(R.id.text_more).getVisibility());
+		click(second);
+		final sjdetailActivity detail = follow(sjdetailActivity.class);
+		assertTrue(waitFor(() -> "商家地址：体育场路66号".equals(text(detail, R.id.element_7)), 5000));
 
 		ScrollView scroll = (ScrollView) demo.findViewById(R.id.sView);
 		scroll.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -106,7 +115,7 @@ public class OtherScreensTest extends AppHost {
 		assertEquals("商家名称：萧山快乐洗车", text(list.getChildAt(11), R.id.hz_name));
 	}
 
-	/** J34: the old home shows six ads; each flip checks the pointer dot of the ad shown; an ad without a link opens nothing. */
+	/** J34: the old home shows six ads, flipping by themselves; each flip checks the pointer dot of the ad shown; an ad without a link opens nothing. */
 	@Test
 	public void oldHomeFlipsAdsWithPointerDots() throws Exception {
 		HomeActivityWithFlipper old = start(HomeActivityWithFlipper.class);
@@ -115,7 +124,8 @@ public class OtherScreensTest extends AppHost {
 		RadioGroup dots = (RadioGroup) old.findViewById(R.id.ad_point_group);
 		assertEquals(6, flipper.getChildCount());
 		assertEquals(R.id.ad_point_1, dots.getCheckedRadioButtonId());
-		flipper.showNext();
+		old.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE); // the window shown, as a device's window manager tells
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // flips by itself
 		assertEquals(R.id.ad_point_2, dots.getCheckedRadioButtonId());
 		for (int i = 0; i < 4; i++)
 			flipper.showNext();

@@ -32,6 +32,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.quarara.DriverAssistant_Web.activity.ConfigActivity;
 import com.quarara.DriverAssistant_Web.activity.HomeActivity;
 import com.quarara.DriverAssistant_Web.activity.NavigationActivity;
+import com.quarara.DriverAssistant_Web.activity.RegisterActivity;
 import com.quarara.DriverAssistant_Web.activity.WebActivity;
 import com.quarara.DriverAssistant_Web.activity.wdtslistActivity;
 import com.quarara.DriverAssistant_Web.activity.base.BaseActivity;
@@ -157,10 +158,15 @@ public class PersonalCentreTest extends AppHost {
 		assertNull(shadowOf((WebView) free.findViewById(R.id.web_view)).getLastLoadedUrl());
 	}
 
-	/** J13: the notices by phone (getnoticebymobile), ten a page: loaded on opening, more at the bottom, pull to refresh. */
+	/** J13: the notices by phone (getnoticebymobile), ten a page: loaded on opening (a code's count-down running), more at the bottom, pull to refresh. */
 	@Test
 	public void noticesList() throws Exception {
 		HomeActivity home = home();
+		click(centre(home), R.id.config_btn_regist);
+		final RegisterActivity reg = follow(RegisterActivity.class);
+		type(reg, R.id.etPhone, "13912340013");
+		click(reg, R.id.btnGetVerifyCode);
+		assertTrue(waitFor(() -> !reg.findViewById(R.id.btnGetVerifyCode).isEnabled(), 5000));
 		login(home, "13800000003", "111111", 0);
 		click(centre(home), R.id.config_ll_ts);
 		wdtslistActivity screen = follow(wdtslistActivity.class);

@@ -22,6 +22,7 @@ import com.baidu.OverlayDemo;
 import com.dratara.Location;
 import com.quarara.DriverAssistant_Web.activity.ConfigActivity;
 import com.quarara.DriverAssistant_Web.activity.HomeActivity;
+import com.quarara.DriverAssistant_Web.activity.LoginActivity;
 import com.quarara.DriverAssistant_Web.activity.NavigationActivity;
 import com.quarara.DriverAssistant_Web.activity.WelcomeActivity;
 import com.quarara.DriverAssistant_Web.activity.base.BaseActivity;
@@ -121,12 +122,26 @@ public class StartAndHomeTest extends AppHost {
 		assertEquals(OverlayDemo.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
-	/** J4: after a login (remember set), the next start logs that user in and lists the cars. */
+	/** J4: after a login with 自动登录 off the next start is a visitor's; after one with it on, that user is logged in, the cars listed. */
 	@Test
 	public void autoLogin() throws Exception {
 		HomeActivity first = home();
-		login(first, "13800000001", "123456", 2);
+		click(first, R.id.btn_personalCenter);
+		click(follow(ConfigActivity.class), R.id.config_btn_login);
+		final LoginActivity off = follow(LoginActivity.class);
+		type(off, R.id.name, "13800000001");
+		type(off, R.id.pw, "123456");
+		click(off, R.id.loginCheck);
+		click(off, R.id.login);
+		assertTrue(waitFor(() -> off.isFinishing() && cars(first).length == 2, 10000));
 		first.markLogout(); // as the welcome screen does on the next start
+		BaseActivity.isLogined = null;
+		HomeActivity again = home();
+		settle(2000);
+		assertTrue(BaseActivity.isVisitor());
+		assertEquals(0, cars(again).length);
+		login(again, "13800000001", "123456", 2);
+		again.markLogout();
 		BaseActivity.isLogined = null;
 		HomeActivity home = home();
 		assertTrue(waitFor(() -> cars(home).length == 2 && !BaseActivity.isVisitor(), 10000));

@@ -219,7 +219,7 @@ public class RegisterActivity extends BottomWithBackBtnActivity implements
 									.valueOf(values[0]));
 						}
 
-					}.execute(60);
+					}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 60);
 
 					showToast("验证码短信已发送，请留意接收，如未收到请60秒后再次点击获取");
 				} else {
@@ -443,6 +443,11 @@ public class RegisterActivity extends BottomWithBackBtnActivity implements
 
 			if (!isValidPhoneLength(phone.getText().toString())) {
 				showMessageBox("手机号长度不正确");
+				return;
+			}
+
+			if (!checkPW()) {
+				showMessageBox("密码验证失败，请重新输入");
 				return;
 			}
 

@@ -357,8 +357,8 @@ public class HeartbeatService extends Service {
                                             HomeActivity.ts_url.add(oj
                                                     .getString("Url")
                                                     + "?sessionkey="
-                                                    + BaseActivity
-                                                    .getSESSIONKEY());
+                                                    + DesCipher
+                                                    .DesJiaMi(mobile, "DES_KEY_PLACEHOLDER"));
                                         } else {
                                             Log.v("AddSession是其他",
                                                     oj.getString("AddSession"));

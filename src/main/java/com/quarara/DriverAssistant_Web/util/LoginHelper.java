@@ -312,7 +312,7 @@ public class LoginHelper {
 								SharedPreferences sharedPreferences = activity.getSharedPreferences(
 								 	      "MyData", Context.MODE_PRIVATE);
 								 	    SharedPreferences.Editor edit = sharedPreferences.edit();
-								 	    edit.putString("isJZMM_czxms", "true");
+								 	    edit.putString("isJZMM_czxms", String.valueOf(rememberPassword));
 								 	   edit.commit();
 								 	   
 								 	   Log.v("登陆成功记住了自动登陆状态", "2");

@@ -324,7 +324,7 @@ public class HomeBaseActivity extends BottomBtnActivity implements
 		case R.id.black_point:
 		case R.id.blackPoint_unbind:// 扫黑点验卡
 
-			if (isLogined()) {
+			if (isLogined() && !isVisitor()) {
 
 				final ProgressDialog dialog = new ProgressDialog(this);
 				dialog.setMessage("请稍等...");
