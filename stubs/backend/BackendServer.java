@@ -9,6 +9,7 @@
 package backend;
 
 import com.quarara.crypto.DesCipher;
+import com.quarara.crypto.HttpUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -75,7 +76,7 @@ public class BackendServer implements HttpHandler {
 		}
 		File file = new File("stubs/backend/data.json");
 		InputStream in = file.exists() ? new FileInputStream(file) : BackendServer.class.getResourceAsStream("data.json");
-		s.createContext("/", new BackendServer(new JSONObject(new String(readAll(in), "UTF-8"))));
+		s.createContext("/", new BackendServer(new JSONObject(new String(HttpUtil.readStream(in), "UTF-8"))));
 		s.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "backend");
 			t.setDaemon(true);
@@ -90,7 +91,7 @@ public class BackendServer implements HttpHandler {
 		int status = 200;
 		Object reply;
 		try {
-			byte[] body = readAll(ex.getRequestBody());
+			byte[] body = HttpUtil.readStream(ex.getRequestBody());
 			URI uri = ex.getRequestURI();
 			String host = uri.getHost() != null ? uri.getHost() + ":" + (uri.getPort() < 0 ? 80 : uri.getPort())
 					: ex.getRequestHeaders().getFirst("Host");
@@ -507,15 +508,6 @@ public class BackendServer implements HttpHandler {
 				image.setRGB(x, y, rgb);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(image, "jpg", out);
-		return out.toByteArray();
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) != -1;)
-			out.write(buffer, 0, n);
-		in.close();
 		return out.toByteArray();
 	}
 }

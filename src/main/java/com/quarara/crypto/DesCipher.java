@@ -64,47 +64,39 @@ public class DesCipher {
 
 	// 表单POST，返回内容；失败返回""
 	public static String postData(String url, List<NameValuePair> params) {
-		HttpURLConnection con = null;
-		try {
-			StringBuilder form = new StringBuilder();
-			for (Iterator<NameValuePair> it = params.iterator(); it.hasNext();) {
-				NameValuePair pair = it.next();
-				if (form.length() > 0) {
-					form.append('&');
-				}
-				form.append(URLEncoder.encode(pair.getName(), "UTF-8")).append('=')
-						.append(URLEncoder.encode(pair.getValue(), "UTF-8"));
-			}
-			byte[] body = form.toString().getBytes("UTF-8");
-			con = (HttpURLConnection) new URL(url).openConnection();
-			con.setRequestMethod("POST");
-			con.setConnectTimeout(15 * 1000);
-			con.setReadTimeout(15 * 1000);
-			con.setDoOutput(true);
-			con.setRequestProperty("Content-Type",
-					"application/x-www-form-urlencoded; charset=UTF-8");
-			OutputStream os = con.getOutputStream();
-			os.write(body);
-			os.close();
-			return new String(HttpUtil.readStream(con.getInputStream()), "UTF-8");
-		} catch (Exception e) {
-			e.printStackTrace();
-			return "";
-		} finally {
-			if (con != null) {
-				con.disconnect();
-			}
-		}
+		return request(url, params);
 	}
 
 	// GET，返回内容；失败返回""
 	public static String getHtml(String url) {
+		return request(url, null);
+	}
+
+	// params为null时GET，否则表单POST
+	private static String request(String url, List<NameValuePair> params) {
 		HttpURLConnection con = null;
 		try {
 			con = (HttpURLConnection) new URL(url).openConnection();
-			con.setRequestMethod("GET");
 			con.setConnectTimeout(15 * 1000);
 			con.setReadTimeout(15 * 1000);
+			if (params != null) {
+				StringBuilder form = new StringBuilder();
+				for (Iterator<NameValuePair> it = params.iterator(); it.hasNext();) {
+					NameValuePair pair = it.next();
+					if (form.length() > 0) {
+						form.append('&');
+					}
+					form.append(URLEncoder.encode(pair.getName(), "UTF-8")).append('=')
+							.append(URLEncoder.encode(pair.getValue(), "UTF-8"));
+				}
+				con.setRequestMethod("POST");
+				con.setDoOutput(true);
+				con.setRequestProperty("Content-Type",
+						"application/x-www-form-urlencoded; charset=UTF-8");
+				OutputStream os = con.getOutputStream();
+				os.write(form.toString().getBytes("UTF-8"));
+				os.close();
+			}
 			return new String(HttpUtil.readStream(con.getInputStream()), "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
