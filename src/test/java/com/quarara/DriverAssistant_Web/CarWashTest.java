@@ -136,17 +136,11 @@ public class CarWashTest extends AppHost {
 		locate(30.27, 120.155);
 		HomeActivity home = home();
 		login(home, "13800000001", "123456", 2);
-		click(home, R.id.washRadioButton);
-		final OverlayDemo demo = follow(OverlayDemo.class);
+		final OverlayDemo demo = openMap(home);
 		assertEquals("http://203.0.113.10:8097/myticket.aspx?Mobile=13800000001",
 				shadowOf((WebView) demo.findViewById(R.id.webview_syjl)).getLastLoadedUrl());
 		final ViewGroup map = (ViewGroup) demo.findViewById(R.id.bmapView);
 		final ViewGroup list = (ViewGroup) demo.findViewById(R.id.hc);
-		assertTrue(waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shopMarkers(map).size() == NEAR.length && list.getChildCount() == 10;
-			}
-		}, 10000));
 		for (Dialog loading : ShadowDialog.getShownDialogs())
 			assertFalse(loading.isShowing());
 		assertEquals("商家名称：凤起洗车站", text(list.getChildAt(0), R.id.hz_name));
@@ -189,16 +183,9 @@ public class CarWashTest extends AppHost {
 	@Test
 	public void partnerRowOnMapAndTicketQr() throws Exception {
 		locate(30.27, 120.155);
-		HomeActivity home = home();
-		click(home, R.id.washRadioButton);
-		OverlayDemo demo = follow(OverlayDemo.class);
-		final ViewGroup map = (ViewGroup) demo.findViewById(R.id.bmapView);
-		final ViewGroup list = (ViewGroup) demo.findViewById(R.id.hc);
-		assertTrue(waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shopMarkers(map).size() == NEAR.length && list.getChildCount() == 10;
-			}
-		}, 10000));
+		OverlayDemo demo = openMap(home());
+		ViewGroup map = (ViewGroup) demo.findViewById(R.id.bmapView);
+		ViewGroup list = (ViewGroup) demo.findViewById(R.id.hc);
 		click(demo, R.id.button_hzlb);
 		click(list.getChildAt(7).findViewById(R.id.hz_map));
 		assertEquals(View.VISIBLE, map.getVisibility());
@@ -224,15 +211,8 @@ public class CarWashTest extends AppHost {
 	@Test
 	public void shopDetail() throws Exception {
 		locate(30.27, 120.155);
-		HomeActivity home = home();
-		click(home, R.id.washRadioButton);
-		OverlayDemo demo = follow(OverlayDemo.class);
-		final ViewGroup list = (ViewGroup) demo.findViewById(R.id.hc);
-		assertTrue(waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getChildCount() == 10;
-			}
-		}, 10000));
+		OverlayDemo demo = openMap(home());
+		ViewGroup list = (ViewGroup) demo.findViewById(R.id.hc);
 		click(demo, R.id.button_hzlb);
 		click(list.getChildAt(3));
 		final sjdetailActivity detail = follow(sjdetailActivity.class);
@@ -327,6 +307,20 @@ public class CarWashTest extends AppHost {
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
+	}
+
+	/** Opens the car-wash map from home's bottom bar and waits for the near shops' markers and the first ten partner rows. */
+	private static OverlayDemo openMap(HomeActivity home) throws Exception {
+		click(home, R.id.washRadioButton);
+		OverlayDemo demo = follow(OverlayDemo.class);
+		final ViewGroup map = (ViewGroup) demo.findViewById(R.id.bmapView);
+		final ViewGroup list = (ViewGroup) demo.findViewById(R.id.hc);
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shopMarkers(map).size() == NEAR.length && list.getChildCount() == 10;
+			}
+		}, 10000));
+		return demo;
 	}
 
 	private static <T extends Activity> T opened(Class<T> cls) throws Exception {
