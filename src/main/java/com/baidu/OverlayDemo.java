@@ -347,7 +347,7 @@ public class OverlayDemo extends BottomWithBackBtnActivity {
 
 			if (!price.equals("null")) {
 				try {
-					final double zt_price=(Math.ceil(Integer.parseInt(price.replace("元", "").trim()) * 0.8));
+					final double zt_price=(Math.ceil(Double.parseDouble(price.replace("元", "").trim()) * 0.8));
 					((list_hzxcd) al_lt_hz.get(tj_count_hz - 1))
 					.setTextZT(String.valueOf(zt_price)+"元");
 				} catch (Exception e) {
@@ -726,10 +726,13 @@ public class OverlayDemo extends BottomWithBackBtnActivity {
 		}
 		
 		@JavascriptInterface
-		public void openEwmTicket(String tickno,String tickpwd,String sjname,String sjaddress) {
+		public void openEwmTicket(final String tickno,final String tickpwd,final String sjname,final String sjaddress) {
+			runOnUiThread(new Runnable() {
+				public void run() {
 	        Bitmap codeBitmap = createQRCodeBitmap("@"+tickpwd+tickno);  
             showQRDialog(codeBitmap,tickno,sjname,sjaddress);
-			
+				}
+			});
 		}
 		
 		private void showQRDialog(Bitmap codeBitmap, String id,String title,String content) {  

@@ -1036,9 +1036,13 @@ public class OverlayDemo_one extends BottomWithBackBtnActivity {
 	}
 
 	@JavascriptInterface
-	public void openEwmTicket(String ticketId, String content, String title, String mobile) {
-		Bitmap bmp = createQRCodeBitmap("@" + content + ticketId);
-		showQRDialog(bmp, ticketId, title, mobile);
+	public void openEwmTicket(final String ticketId, final String content, final String title, final String mobile) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Bitmap bmp = createQRCodeBitmap("@" + content + ticketId);
+				showQRDialog(bmp, ticketId, title, mobile);
+			}
+		});
 	}
 	
 }

@@ -111,6 +111,14 @@ public abstract class AppHost {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A web page's script calling a JavaScript interface: the WebView's bridge runs it on a thread of its own. */
+	protected static void fromPage(Runnable call) throws Exception {
+		Thread bridge = new Thread(call);
+		bridge.start();
+		bridge.join();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	protected static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
 	}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -37,6 +38,7 @@ import com.quarara.DriverAssistant_Web.activity.base.BaseActivity;
 import com.quarara.DriverAssistant_Web.activity.sjdetailActivity;
 import com.quarara.DriverAssistant_Web.activity.sslklistActivity;
 import com.quarara.DriverAssistant_Web.activity.sysActivity;
+import com.quarara.DriverAssistant_Web.util.AsyncHttpClientFactory;
 import com.zijunlin.Zxing.Demo.CaptureActivity;
 
 import java.net.ServerSocket;
@@ -193,7 +195,7 @@ public class CarWashTest extends AppHost {
 		assertEquals(1, markers.size());
 		assertEquals("7", markers.get(0).getContentDescription()); // 文三路洗车坊, the eighth near shop
 
-		demo.openEwmTicket("XC20150301003", "5678", "凤起洗车站", "凤起路36号");
+		fromPage(() -> demo.openEwmTicket("XC20150301003", "5678", "凤起洗车站", "凤起路36号"));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("我的专属二维码", shadowOf(dialog).getTitle());
 		View ewm = ((ViewGroup) shadowOf(dialog).getView()).getChildAt(0);
@@ -207,7 +209,7 @@ public class CarWashTest extends AppHost {
 				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
 	}
 
-	/** J23: a partner row opens the shop's detail (GetShopDetailById); the call dialog dials its phone. */
+	/** J23: a partner row opens the shop's detail (GetShopDetailById), its price at 80 % (decimals too); the call dialog dials its phone. */
 	@Test
 	public void shopDetail() throws Exception {
 		locate(30.27, 120.155);
@@ -235,6 +237,11 @@ public class CarWashTest extends AppHost {
 		Intent call = nextStarted();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:0571-87000009", call.getDataString());
+		// a price with decimals
+		assertEquals("18.0元", text(list.getChildAt(5), R.id.hz_zt));
+		click(list.getChildAt(5));
+		final sjdetailActivity decimal = follow(sjdetailActivity.class);
+		assertTrue(waitFor(() -> "18.0元".equals(text(decimal, R.id.element_4)), 10000));
 	}
 
 	/** J24: 路况播报 lists the broadcast (yybb) sentence by sentence and reads it aloud. */
@@ -287,26 +294,48 @@ public class CarWashTest extends AppHost {
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() == before);
 	}
 
-	/** The broadcast screen tells when the backend can't be reached. */
+	/** Without the backend, the broadcast screen, home's broadcast, the coupon check and a shop's detail say so and close their loading dialogs. */
 	@Test
-	public void roadBroadcastUnreachable() throws Exception {
+	public void backendUnreachable() throws Exception {
+		locate(30.27, 120.155);
 		HomeActivity home = home();
+		login(home, "13800000001", "123456", 2);
+		OverlayDemo demo = openMap(home);
 		settle(1000);
 		ServerSocket free = new ServerSocket(0);
 		String port = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", String.valueOf(free.getLocalPort()));
+		AsyncHttpClientFactory.getClientInstance().setProxy("127.0.0.1", free.getLocalPort());
 		free.close();
 		try {
 			click(home, R.id.btn_lkbb);
 			follow(sslklistActivity.class);
-			assertTrue(waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return "获取路况播报失败，请检查网络后重试".equals(dialogMessage());
-				}
-			}, 10000));
+			told("获取路况播报失败，请检查网络后重试");
+			home.handle_getbb();
+			told("网络不给力，请检查网络后重试");
+			click(home, R.id.black_point);
+			told("网络异常，请稍后再试");
+			click(demo, R.id.button_hzlb);
+			click(((ViewGroup) demo.findViewById(R.id.hc)).getChildAt(3));
+			follow(sjdetailActivity.class);
+			told("网络异常，请稍后再试");
 		} finally {
 			System.setProperty("http.proxyPort", port);
+			AsyncHttpClientFactory.getClientInstance().setProxy("127.0.0.1", Integer.parseInt(port));
 		}
+	}
+
+	/** Waits for a message box with the text while no loading dialog shows, then closes it. */
+	private static void told(final String message) throws Exception {
+		assertTrue(message, waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Dialog shown : ShadowDialog.getShownDialogs())
+					if (shown instanceof ProgressDialog && shown.isShowing())
+						return false;
+				return ShadowAlertDialog.getLatestAlertDialog().isShowing() && message.equals(dialogMessage());
+			}
+		}, 10000));
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 	}
 
 	/** Opens the car-wash map from home's bottom bar and waits for the near shops' markers and the first ten partner rows. */

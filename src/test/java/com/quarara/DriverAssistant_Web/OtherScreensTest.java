@@ -31,6 +31,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The service hot line, the second map variant and the old home (J33, J34). */
@@ -90,6 +91,8 @@ public class OtherScreensTest extends AppHost {
 		assertEquals("0571-87000002", info.getPhone());
 		click(info.findViewById(R.id.action)); // 关闭
 		assertNull(info.getParent());
+		fromPage(() -> demo.openEwmTicket("XC20150301003", "5678", "凤起洗车站", "13800000001")); // the tickets page's script
+		assertEquals("我的专属二维码", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
 
 		click(demo, R.id.btn_list);
 		final LinearLayout list = (LinearLayout) demo.findViewById(R.id.list);

@@ -248,6 +248,7 @@ public class PersonalCentreTest extends AppHost {
 		Intent crop = shadowOf(centre).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		assertEquals(picture, crop.getData());
+		shadowOf(centre).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("output", picture)); // a crop app that hands back no bitmap
 		Bitmap face = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
 		face.eraseColor(Color.rgb(200, 90, 40));
 		shadowOf(centre).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", face));

@@ -146,7 +146,7 @@ public class WebAndPayTest extends AppHost {
 	@Test
 	public void weChatShares() throws Exception {
 		HomeActivity home = home();
-		home.shareToWeiXin("快来试试车主小秘书");
+		fromPage(() -> home.sendMsgToWX("快来试试车主小秘书")); // the page's script calls the share method itself
 		assertEquals("未安装微信客户端", String.valueOf(shadowOf(dialog()).getTitle()));
 		assertNull(nextStarted());
 

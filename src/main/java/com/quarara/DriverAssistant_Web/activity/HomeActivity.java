@@ -260,6 +260,7 @@ public class HomeActivity extends HomeBaseActivity implements
 												}
 											} catch (Exception e) {
 												e.printStackTrace();
+												showMessageBox("解绑失败");
 											}
 										}
 
@@ -1417,17 +1418,17 @@ public class HomeActivity extends HomeBaseActivity implements
 				wzhd_l2.setVisibility(View.INVISIBLE);
 				wzhd_l3.setVisibility(View.INVISIBLE);
 
-				if (w_title.size() >= 0) {
+				if (w_title.size() > 0) {
 					text_title1.setText((String) w_title.get(0));
 					text_sum1.setText("共" + (String) w_sum.get(0) + "人违章");
 					wzhd_l1.setVisibility(View.VISIBLE);
 				}
-				if (w_title.size() >= 1) {
+				if (w_title.size() > 1) {
 					text_title2.setText((String) w_title.get(1));
 					text_sum2.setText("共" + (String) w_sum.get(1) + "人违章");
 					wzhd_l2.setVisibility(View.VISIBLE);
 				}
-				if (w_title.size() >= 2) {
+				if (w_title.size() > 2) {
 					text_title3.setText((String) w_title.get(2));
 					text_sum3.setText("共" + (String) w_sum.get(2) + "人违章");
 					wzhd_l3.setVisibility(View.VISIBLE);

@@ -77,6 +77,13 @@ import org.json.JSONObject;
 		}
 	};
 
+	final Runnable mUpdateResults_fail = new Runnable() {
+		public void run() {
+			progressDialog.dismiss();
+			showMessageBox(getText(R.string.network_error));
+		}
+	};
+
 	private void handle_getDetail() {
 
 		try {
@@ -103,7 +110,7 @@ import org.json.JSONObject;
 
 					sjname = json.getString("ShopName");
 					price = json.getString("Remark");
-					int sj_youhui = Integer.parseInt(price
+					double sj_youhui = Double.parseDouble(price
 							.replace("元", ""));
 					price = String.valueOf(String.valueOf(sj_youhui * 0.8)) + "元";
 					distance = json.getString("Area");
@@ -119,6 +126,7 @@ import org.json.JSONObject;
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					cwjHandler.post(mUpdateResults_fail);
 				}
 			}
 		}.start();
@@ -233,6 +241,7 @@ import org.json.JSONObject;
 	}
 
 	@Override protected void onDestroy() {
+		cwjHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }

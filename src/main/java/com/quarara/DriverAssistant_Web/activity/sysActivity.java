@@ -185,6 +185,7 @@ public class sysActivity extends BottomWithBackBtnActivity implements View.OnCli
 					dialog1.dismiss();
 					e.printStackTrace();
 					Log.e("register error",Log.getStackTraceString(e));
+					showMessageBox(getText(R.string.http_exception_normal));
 				}
 			}
 		});
@@ -267,6 +268,7 @@ public class sysActivity extends BottomWithBackBtnActivity implements View.OnCli
 					dialog1.dismiss();
 					e.printStackTrace();
 					Log.e("register error",Log.getStackTraceString(e));
+					showMessageBox(getText(R.string.http_exception_normal));
 				}
 			}
 		});

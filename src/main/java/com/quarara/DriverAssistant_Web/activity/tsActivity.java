@@ -40,13 +40,15 @@ public class tsActivity extends BottomWithBackBtnActivity {
 		setContentView(R.layout.smstslist);
 		list1 = (LinearLayout) findViewById(R.id.list_sx);
 		try {
-			for (int i = 0; i < HomeActivity.ts_id.size(); i++) {
+			synchronized (HomeActivity.ts_id) {
+				for (int i = 0; i < HomeActivity.ts_id.size(); i++) {
 
-				setList(HomeActivity.ts_id.get(i),
-						HomeActivity.ts_title.get(i),
-						HomeActivity.ts_content.get(i),
-						HomeActivity.ts_url.get(i), HomeActivity.ts_time.get(i),
-						HomeActivity.ts_addsession.get(i));// ID、标题、内容、URL、时间、addsession
+					setList(HomeActivity.ts_id.get(i),
+							HomeActivity.ts_title.get(i),
+							HomeActivity.ts_content.get(i),
+							HomeActivity.ts_url.get(i), HomeActivity.ts_time.get(i),
+							HomeActivity.ts_addsession.get(i));// ID、标题、内容、URL、时间、addsession
+				}
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -57,25 +59,27 @@ public class tsActivity extends BottomWithBackBtnActivity {
 				if (!Thread.currentThread().isInterrupted()) {
 					switch (msg.what) {
 					case 0:
-						for (int i = 0; i < lt_tj.size(); i++) {
-							if (((list_ts) lt_tj.get(i)).getTextID()
-									.toString().equals(now_delid)) {
-								list1.removeViewAt(i);
-								lt_tj.remove(i);
-								HomeActivity.ts_id.remove(i);
-								HomeActivity.ts_title.remove(i);
-								HomeActivity.ts_content.remove(i);
-								HomeActivity.ts_url.remove(i);
-								HomeActivity.ts_time.remove(i);
-								HomeActivity.ts_addsession.remove(i);
-								if (HomeActivity.ts_id.size() == 0) {
-									try {
-										HomeActivity.nm.cancelAll();
-									} catch (Exception ex) {
-										ex.printStackTrace();
+						synchronized (HomeActivity.ts_id) {
+							for (int i = 0; i < lt_tj.size(); i++) {
+								if (((list_ts) lt_tj.get(i)).getTextID()
+										.toString().equals(now_delid)) {
+									list1.removeViewAt(i);
+									lt_tj.remove(i);
+									HomeActivity.ts_id.remove(i);
+									HomeActivity.ts_title.remove(i);
+									HomeActivity.ts_content.remove(i);
+									HomeActivity.ts_url.remove(i);
+									HomeActivity.ts_time.remove(i);
+									HomeActivity.ts_addsession.remove(i);
+									if (HomeActivity.ts_id.size() == 0) {
+										try {
+											HomeActivity.nm.cancelAll();
+										} catch (Exception ex) {
+											ex.printStackTrace();
+										}
 									}
+									break;
 								}
-								break;
 							}
 						}
 						break;

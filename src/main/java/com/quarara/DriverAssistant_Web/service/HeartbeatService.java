@@ -234,7 +234,7 @@ public class HeartbeatService extends Service {
                 Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent contentintent = PendingIntent.getActivity(this,
-                p_id.size() - 1, lt_tj.get(p_id.size() - 1), p_id.size() - 1);
+                p_id.size() - 1, lt_tj.get(p_id.size() - 1), 0);
         nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         Notification notify2;
 
@@ -283,7 +283,7 @@ public class HeartbeatService extends Service {
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent contentintent = PendingIntent.getActivity(this,
                 p_id.size() - 1, lt_tj.get(p_id.size() - 1),
-                p_id.size() - 1);
+                0);
         nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         Notification notify2;
 
@@ -326,79 +326,81 @@ public class HeartbeatService extends Service {
 
                     Log.v("有运行", "1");
 
-                    HomeActivity.ts_state.clear();
+                    synchronized (HomeActivity.ts_id) {
+                        HomeActivity.ts_state.clear();
 
-                    if (!getts_data.equals("")) {
-                        if (!getts_data.equals("[]")) {
-                            try {
-                                JSONArray jsonArrayTs = new JSONArray(getts_data);
+                        if (!getts_data.equals("")) {
+                            if (!getts_data.equals("[]")) {
+                                try {
+                                    JSONArray jsonArrayTs = new JSONArray(getts_data);
 
-                                for (int i = 0; i < jsonArrayTs.length(); i++) {
-                                    JSONObject oj = jsonArrayTs.getJSONObject(i);
+                                    for (int i = 0; i < jsonArrayTs.length(); i++) {
+                                        JSONObject oj = jsonArrayTs.getJSONObject(i);
 
-                                    if (oj.getString("State").equals("0")) {
+                                        if (oj.getString("State").equals("0")) {
 
-                                        HomeActivity.ts_id
-                                                .add(oj.getString("Id"));
-                                        HomeActivity.ts_title.add(oj
-                                                .getString("Title"));
-                                        HomeActivity.ts_content.add(oj
-                                                .getString("Content"));
+                                            HomeActivity.ts_id
+                                                    .add(oj.getString("Id"));
+                                            HomeActivity.ts_title.add(oj
+                                                    .getString("Title"));
+                                            HomeActivity.ts_content.add(oj
+                                                    .getString("Content"));
 
-                                        // 附带session
-                                        HomeActivity.ts_addsession.add(oj
-                                                .getString("AddSession"));
-                                        // 判断如果是1则在链接结尾加上session
-                                        if (oj.getString("AddSession").equals(
-                                                "1")) {
-                                            Log.v("AddSession是1",
-                                                    oj.getString("AddSession"));
-                                            // 在url后拼接sessionkey
-                                            HomeActivity.ts_url.add(oj
-                                                    .getString("Url")
-                                                    + "?sessionkey="
-                                                    + DesCipher
-                                                    .DesJiaMi(mobile, "DES_KEY_PLACEHOLDER"));
-                                        } else {
-                                            Log.v("AddSession是其他",
-                                                    oj.getString("AddSession"));
-                                            HomeActivity.ts_url.add(oj
-                                                    .getString("Url"));
-                                        }
+                                            // 附带session
+                                            HomeActivity.ts_addsession.add(oj
+                                                    .getString("AddSession"));
+                                            // 判断如果是1则在链接结尾加上session
+                                            if (oj.getString("AddSession").equals(
+                                                    "1")) {
+                                                Log.v("AddSession是1",
+                                                        oj.getString("AddSession"));
+                                                // 在url后拼接sessionkey
+                                                HomeActivity.ts_url.add(oj
+                                                        .getString("Url")
+                                                        + "?sessionkey="
+                                                        + DesCipher
+                                                        .DesJiaMi(mobile, "DES_KEY_PLACEHOLDER"));
+                                            } else {
+                                                Log.v("AddSession是其他",
+                                                        oj.getString("AddSession"));
+                                                HomeActivity.ts_url.add(oj
+                                                        .getString("Url"));
+                                            }
 
-                                        HomeActivity.ts_time
-                                                .add(oj.getString("AddTime")
-                                                        .replace("T", " "));
-                                        HomeActivity.ts_state.add("0");
+                                            HomeActivity.ts_time
+                                                    .add(oj.getString("AddTime")
+                                                            .replace("T", " "));
+                                            HomeActivity.ts_state.add("0");
 
-                                        if (oj.getString("Url").equals("")) {
-                                            displayNotification(oj
-                                                            .getString("Id"), oj
-                                                            .getString("Title"), oj
-                                                            .getString("Content"),
-                                                    true);
-                                            HomeActivity.notificationId++;
-                                        } else {
-                                            displayNotification2(oj
-                                                            .getString("Id"), oj
-                                                            .getString("Title"), oj
-                                                            .getString("Content"),
-                                                    HomeActivity.ts_url
-                                                            .get(HomeActivity.ts_url
-                                                                    .size() - 1),
-                                                    true);
-                                            HomeActivity.notificationId++;
+                                            if (oj.getString("Url").equals("")) {
+                                                displayNotification(oj
+                                                                .getString("Id"), oj
+                                                                .getString("Title"), oj
+                                                                .getString("Content"),
+                                                        true);
+                                                HomeActivity.notificationId++;
+                                            } else {
+                                                displayNotification2(oj
+                                                                .getString("Id"), oj
+                                                                .getString("Title"), oj
+                                                                .getString("Content"),
+                                                        HomeActivity.ts_url
+                                                                .get(HomeActivity.ts_url
+                                                                        .size() - 1),
+                                                        true);
+                                                HomeActivity.notificationId++;
 
-                                        }
-                                    }// 判断是0的然后更新if语句结束
+                                            }
+                                        }// 判断是0的然后更新if语句结束
+                                    }
+
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
 
-                            } catch (Exception e) {
-                                e.printStackTrace();
                             }
 
                         }
-
                     }
 
                     cwjHandler.post(mUpdateResults_ts);

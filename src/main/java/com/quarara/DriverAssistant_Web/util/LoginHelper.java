@@ -93,6 +93,7 @@ public class LoginHelper {
 									Log.getStackTraceString(e));
 						}catch (Exception e) {
                             e.printStackTrace();
+                            activity.showMessageBox("连接异常，请确认您的手机已接入互联网或请稍后再试。");
                         }
 					}
 
@@ -170,6 +171,7 @@ public class LoginHelper {
 									Log.getStackTraceString(e));
 						}catch (Exception e) {
                             e.printStackTrace();
+                            activity.showMessageBox("连接异常，请确认您的手机已接入互联网或请稍后再试。");
                         }
 					}
 

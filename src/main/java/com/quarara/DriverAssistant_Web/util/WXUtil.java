@@ -23,6 +23,7 @@ import com.tencent.mm.sdk.openapi.WXTextObject;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 
 // 微信分享工具类，使用静态方法和变量
@@ -113,7 +114,9 @@ public class WXUtil {
 		// image; it blocks on the network, so call it off the main thread.
 		try {
 			URL myFileUrl = new URL(imageUri);
-			bitmap = BitmapFactory.decodeStream(myFileUrl.openStream());
+			InputStream is = myFileUrl.openStream();
+			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -19,6 +19,7 @@ import com.quarara.crypto.DesCipher;
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -113,8 +114,9 @@ public abstract class ConfigBaseActivity extends BottomWithBackBtnActivity {
 						if(bitmap==null && extras!=null)
 						    bitmap = (Bitmap) extras.getParcelable("data"); 
 				        if(bitmap!=null){
-				        	bitmap.compress(Bitmap.CompressFormat.JPEG, 100, 
-				        					    openFileOutput(IMAGE_FILE_NAME, Context.MODE_WORLD_READABLE));
+				        	FileOutputStream out = openFileOutput(IMAGE_FILE_NAME, Context.MODE_WORLD_READABLE);
+				        	bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				        	out.close();
 				        	startPhotoZoom(Uri.fromFile(new File(getFilesDir(), IMAGE_FILE_NAME))); 
 				        }
 				        else{
@@ -145,7 +147,7 @@ public abstract class ConfigBaseActivity extends BottomWithBackBtnActivity {
 	private void afterCrop(final Intent picdata) { 
 		// 获取裁剪后的图象 
 		Bundle extras = picdata.getExtras(); 
-		if (extras != null) {
+		if (extras != null && extras.get("data") != null) {
 			Bitmap b = extras.getParcelable("data"); 
 			//图片角上有透明像素时，把图片周围的透明区域裁掉
 			if(needToCropTransparent(b)){
@@ -197,7 +199,7 @@ public abstract class ConfigBaseActivity extends BottomWithBackBtnActivity {
 		 * 创建和裁剪的大小相等的图片，并放入裁剪后的图片，最后再放大到原图片
 		 */
 		return Bitmap.createScaledBitmap(Bitmap.createBitmap(pixels, top * width + left, width, 
-	                        				right - left, bottom - top, bitmap.getConfig()), width, height, true);
+	                        				right - left + 1, bottom - top + 1, bitmap.getConfig()), width, height, true);
 	}
 
 	//裁剪图片

@@ -247,6 +247,12 @@ public class HomeBaseActivity extends BottomBtnActivity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					cwjHandler.post(new Runnable() {
+						public void run() {
+							progressDialog.dismiss();
+							showMessageBox(getText(R.string.net_error));
+						}
+					});
 				}
 			}
 		}.start();
@@ -407,6 +413,8 @@ public class HomeBaseActivity extends BottomBtnActivity implements
 								public void onFailureAnyway(int statusCode,
 										Header[] e, Throwable throwable,
 										o response) {
+									dialog.dismiss();
+									showMessageBox(getText(R.string.network_error));
 								}
 							});
 				} catch (Exception e) {

@@ -240,7 +240,7 @@ public abstract class UppayHandlerActivity extends BackBtnActivity implements Ha
 		this.transaction.description = description;
 		mLoadingDialog = ProgressDialog.show(this, "",
 				"正在获取交易号，请稍等", true);// 显示进度条,之后系统自动获取支付号
-		tn_URL_Purchase = TN_URL_PURCHASE_BASE + "money=" + money + "&desc=" + description;
+		tn_URL_Purchase = TN_URL_PURCHASE_BASE + "money=" + money + "&desc=" + Uri.encode(description);
 		new Thread(this).start();// 开启获取TN/OrderNumber的线程
 	}
 	
@@ -332,6 +332,7 @@ public abstract class UppayHandlerActivity extends BackBtnActivity implements Ha
 			br.close();
 		} catch (Exception e) {
 			Log.e(LOG_TAG, "交易号获取失败", e);
+			transaction.tn = "";
 		}
 		/**
 		 * 不管交易号是否正常获取，都要启动服务，上层服务处理异常

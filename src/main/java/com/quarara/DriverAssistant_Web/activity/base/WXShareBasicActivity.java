@@ -24,16 +24,25 @@ public class WXShareBasicActivity extends BaseActivity implements IWXAPIEventHan
 	}
 	
 	@JavascriptInterface
-	protected void sendMsgToWX(String str){
-		WXUtil.sendMsgToWX(this, str);
+	public void sendMsgToWX(final String str){
+		runOnUiThread(new Runnable() {
+			public void run() {
+				WXUtil.sendMsgToWX(WXShareBasicActivity.this, str);
+			}
+		});
 	}
 	@JavascriptInterface
-	protected boolean sendWebPageToWX(String title,
-									  String description,
-									  String webPageUrl,
-									  String arrivalInDays)
+	public boolean sendWebPageToWX(final String title,
+									  final String description,
+									  final String webPageUrl,
+									  final String arrivalInDays)
 	{
-		return WXUtil.sendWebPageToWX(this, title, description, webPageUrl, arrivalInDays);
+		runOnUiThread(new Runnable() {
+			public void run() {
+				WXUtil.sendWebPageToWX(WXShareBasicActivity.this, title, description, webPageUrl, arrivalInDays);
+			}
+		});
+		return WXUtil.hasInstalledWx(this);
 	}
 
 	@Override
