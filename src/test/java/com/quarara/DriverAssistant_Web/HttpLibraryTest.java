@@ -11,9 +11,9 @@ import com.loopj.android.http.JSONResponse;
 import com.loopj.android.http.JSONResponse.JSONResponseObjectTypes;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.aa;
-import com.loopj.android.http.aw;
-import com.loopj.android.http.o;
+import com.loopj.android.http.ResponseTranslator;
+import com.loopj.android.http.TextResponseHandler;
+import com.loopj.android.http.Response;
 import com.quarara.DriverAssistant_Web.util.AsyncHttpClientFactory;
 import com.quarara.crypto.DesCipher;
 
@@ -35,7 +35,7 @@ public class HttpLibraryTest extends AppHost {
 		final List<String> events = new ArrayList<String>();
 
 		@Override
-		public void onSuccessAnyway(int status, Header[] headers, o response) {
+		public void onSuccessAnyway(int status, Header[] headers, Response response) {
 			events.add("successAnyway " + status);
 		}
 
@@ -55,7 +55,7 @@ public class HttpLibraryTest extends AppHost {
 		}
 
 		@Override
-		public void onFailureAnyway(int status, Header[] headers, Throwable error, o response) {
+		public void onFailureAnyway(int status, Header[] headers, Throwable error, Response response) {
 			events.add("failureAnyway " + status);
 		}
 
@@ -75,7 +75,7 @@ public class HttpLibraryTest extends AppHost {
 		}
 
 		@Override
-		public void onTerminate(int status, Header[] headers, o response) {
+		public void onTerminate(int status, Header[] headers, Response response) {
 			events.add("terminate " + status);
 		}
 	}
@@ -148,7 +148,7 @@ public class HttpLibraryTest extends AppHost {
 		assertEquals("车主", new JSONResponse("车主".getBytes("GBK"), "GBK").getResponseObject());
 
 		final int[] calls = new int[1];
-		JSONResponse translated = new JSONResponse(bytes("{\"a\":1}"), "UTF-8", new aa() {
+		JSONResponse translated = new JSONResponse(bytes("{\"a\":1}"), "UTF-8", new ResponseTranslator() {
 			public Object translate(String response) {
 				calls[0]++;
 				return response.length();
@@ -160,7 +160,7 @@ public class HttpLibraryTest extends AppHost {
 		assertEquals(1, calls[0]);
 	}
 
-	/** Success and failure run Anyway, the one typed Dispatch, then Terminate; an empty body skips Dispatch; aw hands on text. */
+	/** Success and failure run Anyway, the one typed Dispatch, then Terminate; an empty body skips Dispatch; TextResponseHandler hands on text. */
 	@Test
 	public void callbacksRunInTheirFixedOrder() throws Exception {
 		Recorder r = sync();
@@ -183,8 +183,8 @@ public class HttpLibraryTest extends AppHost {
 				"failureAnyway 502", "failure string Bad Gateway", "terminate 502"), r.events);
 
 		final List<String> text = new ArrayList<String>();
-		aw plain = new aw("UTF-8") {
-			public void onSuccessAnyway(int s, Header[] h, o response) {
+		TextResponseHandler plain = new TextResponseHandler("UTF-8") {
+			public void onSuccessAnyway(int s, Header[] h, Response response) {
 				text.add("successAnyway");
 			}
 
@@ -196,7 +196,7 @@ public class HttpLibraryTest extends AppHost {
 				text.add("failure " + response);
 			}
 
-			public void onTerminate(int s, Header[] h, o response) {
+			public void onTerminate(int s, Header[] h, Response response) {
 				text.add("terminate");
 			}
 		};

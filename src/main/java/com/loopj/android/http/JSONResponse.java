@@ -8,11 +8,11 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.json.XML;
 
-public class JSONResponse extends ax
+public class JSONResponse extends TextResponse
 {
-    private static final String c = "JSONResponse";
+    private static final String LOG_TAG = "JSONResponse";
     
-    private final Object d;
+    private final Object responseObject;
 
     public JSONResponse(byte[] htmlData)
     {
@@ -24,18 +24,18 @@ public class JSONResponse extends ax
         this(htmlData, charset, null);
     }
     
-    public JSONResponse(byte[] htmlData, String charset, aa translator) 
+    public JSONResponse(byte[] htmlData, String charset, ResponseTranslator translator) 
     {
         super(htmlData, charset);
-        // The bytes are parsed once, here, and the result is cached in d for every later getter
-        // call.
-        this.d = a(a_3, getCharset(), translator);
+        // The bytes are parsed once, here, and the result is cached in responseObject for every later
+        // getter call.
+        this.responseObject = parseResponse(responseBytes, getCharset(), translator);
     }
 
     /**
      * Converts the response bytes to a JSON value, or to the trimmed string if that fails.
      */
-    protected static Object a(byte[] responseBytes, String charset, aa translator)
+    protected static Object parseResponse(byte[] responseBytes, String charset, ResponseTranslator translator)
     {
         Object responseData = null;
         if (responseBytes != null) {
@@ -57,7 +57,7 @@ public class JSONResponse extends ax
 							// ignored.
 							jsonObj = new JSONTokener(jsonString).nextValue();
 						} catch (JSONException e) {
-							Log.e(c, "This response may not be a well-formed JSON. Fail to convert to a JSONObject/JSONArray.");
+							Log.e(LOG_TAG, "This response may not be a well-formed JSON. Fail to convert to a JSONObject/JSONArray.");
 						}
                     } else if (jsonString.startsWith("<")) {
                     	try {
@@ -65,9 +65,9 @@ public class JSONResponse extends ax
 							// absent at runtime.
 							jsonObj = XML.toJSONObject(jsonString);
                     	} catch(NoClassDefFoundError e){
-                        	Log.e(c, "The response is expected as xml but lack of necessary Class<org.json.XML> to parse and convert to a JSONObject.");
+                        	Log.e(LOG_TAG, "The response is expected as xml but lack of necessary Class<org.json.XML> to parse and convert to a JSONObject.");
 						} catch (JSONException e) {
-							Log.e(c, "This response may not be a well-formed XML. Fail to trying to convert to a JSONObject.");
+							Log.e(LOG_TAG, "This response may not be a well-formed XML. Fail to trying to convert to a JSONObject.");
 						}
                 	}
                     // If parsing fails or the text starts with neither bracket nor <, the trimmed
@@ -87,28 +87,28 @@ public class JSONResponse extends ax
      */
     public static Object parseResponse(byte[] htmlData, String charset)
     {
-        return a(htmlData, charset, null);
+        return parseResponse(htmlData, charset, null);
     }
 
     
     public Object getResponseObject()
     {
-        return d;
+        return responseObject;
     }
     
     public JSONResponseObjectTypes getResponseObjectType()
     {
-        // Without content the type is NULL whatever d holds.
+        // Without content the type is NULL whatever responseObject holds.
         if (hasContent()) {
-            if (d instanceof JSONObject) {
+            if (responseObject instanceof JSONObject) {
                 return JSONResponseObjectTypes.JSONObject;
-            } else if (d instanceof JSONArray) {
+            } else if (responseObject instanceof JSONArray) {
                 return JSONResponseObjectTypes.JSONArray;
-            } else if (d instanceof String) {
+            } else if (responseObject instanceof String) {
                 return JSONResponseObjectTypes.String;
-            } else if (d == JSONObject.NULL){
+            } else if (responseObject == JSONObject.NULL){
             	return JSONResponseObjectTypes.NULL;
-            } else if (d == null){
+            } else if (responseObject == null){
             	return JSONResponseObjectTypes.NULL;
             } else { 
             	// Other covers any further type, such as values a translator returns.

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Delivers a response as a JSONObject, JSONArray or String through typed onDispatch callbacks. The
  * raw byte onSuccess and onFailure are final, so subclasses override only the typed ones.
  */
-public abstract class JsonHttpResponseHandler extends aw {
+public abstract class JsonHttpResponseHandler extends TextResponseHandler {
 
 	private static final String LOG_TAG = "JsonHttpResponseHandler";
 
@@ -24,9 +24,9 @@ public abstract class JsonHttpResponseHandler extends aw {
 
 	@Override
 	public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-		// Parsing runs on a new thread unless synchronous mode is set. ac then posts the callbacks
-		// through postRunnable.
-		Runnable task = new ac(this, responseBody, statusCode, headers);
+		// Parsing runs on a new thread unless synchronous mode is set. ParseSuccessRunnable then posts
+		// the callbacks through postRunnable.
+		Runnable task = new ParseSuccessRunnable(this, responseBody, statusCode, headers);
 		if (!getUseSynchronousMode()) {
 			new Thread(task).start();
 		} else {
@@ -48,14 +48,14 @@ public abstract class JsonHttpResponseHandler extends aw {
 	}
 
 	@Override
-	public void onFailureAnyway(int statusCode, Header[] headers, Throwable throwable, o response) {}
+	public void onFailureAnyway(int statusCode, Header[] headers, Throwable throwable, Response response) {}
 
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		// Unlike onSuccess, the failure body is parsed here on the calling thread, before any new
 		// thread starts.
 		JSONResponse fullResponse = new JSONResponse(responseBody, getCharset());
-		Runnable task = new ae(this, statusCode, headers, error, fullResponse);
+		Runnable task = new PostFailureRunnable(this, statusCode, headers, error, fullResponse);
 		if (!getUseSynchronousMode()) {
 			new Thread(task).start();
 		} else {
@@ -74,9 +74,9 @@ public abstract class JsonHttpResponseHandler extends aw {
 	public void onDispatchFailure(int statusCode, Header[] headers, Throwable error, String response) {}
 
 	@Override
-	public void onTerminate(int statusCode, Header[] headers, o response) {}
+	public void onTerminate(int statusCode, Header[] headers, Response response) {}
 
 	@Override
-	public void onSuccessAnyway(int statusCode, Header[] headers, o response) {}
+	public void onSuccessAnyway(int statusCode, Header[] headers, Response response) {}
 
 }

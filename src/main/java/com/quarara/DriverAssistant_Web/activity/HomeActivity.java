@@ -54,8 +54,8 @@ import com.kj.MyWebView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.JsonHttpResponseHandler;
-import com.loopj.android.http.aw;
-import com.loopj.android.http.o;
+import com.loopj.android.http.TextResponseHandler;
+import com.loopj.android.http.Response;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.IUmengUnregisterCallback;
 import com.umeng.message.PushAgent;
@@ -229,7 +229,7 @@ public class HomeActivity extends HomeBaseActivity implements
 
 							asyncHttpClient.post(
 									"http://203.0.113.10/czxms/App/inter.aspx",
-									params, new aw() {
+									params, new TextResponseHandler() {
 										@Override
 										public void onDispatchFailure(
 												int statusCode, Header[] headers,
@@ -470,12 +470,12 @@ public class HomeActivity extends HomeBaseActivity implements
 							@Override
 							public void onFailureAnyway(int statusCode,
 									Header[] headers, Throwable error,
-									o response) {
+									Response response) {
 							}
 
 							@Override
 							public void onSuccessAnyway(int statusCode,
-									Header[] headers, o response) {
+									Header[] headers, Response response) {
 
 							}
 

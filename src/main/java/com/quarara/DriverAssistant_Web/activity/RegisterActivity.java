@@ -22,8 +22,8 @@ import com.quarara.DriverAssistant_Web.util.TimeCounter;
 import com.quarara.crypto.DesCipher;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.aw;
-import com.loopj.android.http.o;
+import com.loopj.android.http.TextResponseHandler;
+import com.loopj.android.http.Response;
 
 import java.security.SecureRandom;
 import java.text.DecimalFormat;
@@ -142,16 +142,16 @@ public class RegisterActivity extends BottomWithBackBtnActivity implements
 		}
 
 		String url = "http://203.0.113.10/czxms/App/inter.aspx";
-		client.post(url, params, new aw() {
+		client.post(url, params, new TextResponseHandler() {
 
 			@Override
 			public void onSuccessAnyway(int statusCode, Header[] headers,
-					o response) {
+					Response response) {
 			}
 
 			@Override
 			public void onFailureAnyway(int statusCode, Header[] headers, Throwable error,
-					o response) {
+					Response response) {
 			}
 
 			@Override

@@ -28,7 +28,7 @@ import com.quarara.crypto.DesCipher;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.JsonHttpResponseHandler;
-import com.loopj.android.http.o;
+import com.loopj.android.http.Response;
 import com.renleren.PullToRefreshBase;
 import com.renleren.PullToRefreshListView;
 import com.renleren.PullToRefreshListener;
@@ -113,14 +113,14 @@ public class sysActivity extends BottomWithBackBtnActivity implements View.OnCli
 		client.post("http://203.0.113.10/service/App/inter.aspx", params, new JsonHttpResponseHandler() {
 
 			@Override
-			public void onSuccessAnyway(int statusCode, Header[] headers, o responseData)
+			public void onSuccessAnyway(int statusCode, Header[] headers, Response responseData)
 			{
 				dialog1.dismiss();
 				Log.v("测试A", "1");
 			}
 
 			@Override
-			public void onFailureAnyway(int statusCode, Header[] headers, Throwable throwable, o errorResponse)
+			public void onFailureAnyway(int statusCode, Header[] headers, Throwable throwable, Response errorResponse)
 			{
 				dialog1.dismiss();
 				Log.v("测试C", "1");
@@ -225,14 +225,14 @@ public class sysActivity extends BottomWithBackBtnActivity implements View.OnCli
 		client.post("http://203.0.113.10/service/App/inter.aspx", params, new JsonHttpResponseHandler() {
 
 			@Override
-			public void onSuccessAnyway(int statusCode, Header[] headers, o responseData)
+			public void onSuccessAnyway(int statusCode, Header[] headers, Response responseData)
 			{
 				dialog1.dismiss();
 				Log.v("测试A", "1");
 			}
 
 			@Override
-			public void onFailureAnyway(int statusCode, Header[] headers, Throwable throwable, o errorResponse)
+			public void onFailureAnyway(int statusCode, Header[] headers, Throwable throwable, Response errorResponse)
 			{
 				Log.v("测试C", "1");
 				dialog1.dismiss();

@@ -19,7 +19,7 @@ import com.quarara.crypto.DesCipher;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.JsonHttpResponseHandler;
-import com.loopj.android.http.o;
+import com.loopj.android.http.Response;
 
 import java.net.URLDecoder;
 import java.sql.Date;
@@ -100,7 +100,7 @@ public class LoginHelper {
 					@Override
 					public void onFailureAnyway(int statusCode,
 							Header[] headers, Throwable throwable,
-							o json) {
+							Response json) {
 						dialog.dismiss();
 						activity.showMessageBox(activity
 								.getText(R.string.commom_network_error));
@@ -108,7 +108,7 @@ public class LoginHelper {
 
 					@Override
 					public void onSuccessAnyway(int statusCode,
-							Header[] headers, o json) {
+							Header[] headers, Response json) {
 						dialog.dismiss();
 					}
 				});
@@ -178,7 +178,7 @@ public class LoginHelper {
 					@Override
 					public void onFailureAnyway(int statusCode,
 							Header[] headers, Throwable throwable,
-							o json) {
+							Response json) {
 						dialog.dismiss();
 						activity.showMessageBox(activity
 								.getText(R.string.commom_network_error));
@@ -186,7 +186,7 @@ public class LoginHelper {
 
 					@Override
 					public void onSuccessAnyway(int statusCode,
-							Header[] headers, o json) {
+							Header[] headers, Response json) {
 
 					}
 				});
@@ -343,7 +343,7 @@ public class LoginHelper {
 					@Override
 					public void onFailureAnyway(int statusCode,
 							Header[] headers, Throwable throwable,
-							o json) {
+							Response json) {
 						dialog.dismiss();
 						activity.showMessageBox(activity
 								.getText(R.string.commom_network_error));
@@ -351,7 +351,7 @@ public class LoginHelper {
 
 					@Override
 					public void onSuccessAnyway(int statusCode,
-							Header[] headers, o json) {
+							Header[] headers, Response json) {
 
 					}
 				});
@@ -470,7 +470,7 @@ public class LoginHelper {
 					@Override
 					public void onFailureAnyway(int statusCode,
 							Header[] headers, Throwable throwable,
-							o json) {
+							Response json) {
 						Log.v("测试C","1");
 						dialog.dismiss();
 						activity.showMessageBox(activity
@@ -479,7 +479,7 @@ public class LoginHelper {
 
 					@Override
 					public void onSuccessAnyway(int statusCode,
-							Header[] headers, o json) {
+							Header[] headers, Response json) {
 						dialog.dismiss();
 						Log.v("测试A","1");
 					}

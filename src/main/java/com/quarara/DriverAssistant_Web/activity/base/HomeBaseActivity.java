@@ -25,7 +25,7 @@ import com.iflytek.cloud.SynthesizerListener;
 import com.iflytek.speech.util.ApkInstaller;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.o;
+import com.loopj.android.http.Response;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
@@ -406,13 +406,13 @@ public class HomeBaseActivity extends BottomBtnActivity implements
 
 								@Override
 								public void onSuccessAnyway(int statusCode,
-										Header[] e, o response) {
+										Header[] e, Response response) {
 								}
 
 								@Override
 								public void onFailureAnyway(int statusCode,
 										Header[] e, Throwable throwable,
-										o response) {
+										Response response) {
 									dialog.dismiss();
 									showMessageBox(getText(R.string.network_error));
 								}

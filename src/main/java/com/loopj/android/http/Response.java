@@ -3,5 +3,5 @@ package com.loopj.android.http;
 /**
  * A response as the handlers hand it to onSuccessAnyway, onFailureAnyway and onTerminate.
  */
-public interface o {
+public interface Response {
 }

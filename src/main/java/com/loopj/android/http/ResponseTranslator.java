@@ -1,6 +1,6 @@
 package com.loopj.android.http;
 
-public interface aa {
+public interface ResponseTranslator {
 	/**
 	 * The returned object becomes the response object unchanged, bypassing JSON and XML parsing.
 	 */

@@ -13,15 +13,15 @@ import javax.net.ssl.X509TrustManager;
  * Delegates every check to the platform's default X509 trust manager. If none could be obtained,
  * every chain is rejected, never accepted.
  */
-class aj implements X509TrustManager {
+class DefaultTrustManager implements X509TrustManager {
 
-	final ai a;
+	final MySSLSocketFactory socketFactory;
 
-	private final X509TrustManager b;
+	private final X509TrustManager defaultManager;
 
-	aj(ai owner) {
-		this.a = owner;
-		this.b = defaultTrustManager();
+	DefaultTrustManager(MySSLSocketFactory owner) {
+		this.socketFactory = owner;
+		this.defaultManager = defaultTrustManager();
 	}
 
 	private static X509TrustManager defaultTrustManager() {
@@ -43,23 +43,23 @@ class aj implements X509TrustManager {
 
 	@Override
 	public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-		if (b == null) {
+		if (defaultManager == null) {
 			throw new CertificateException("No default trust manager available");
 		}
-		b.checkClientTrusted(chain, authType);
+		defaultManager.checkClientTrusted(chain, authType);
 	}
 
 	@Override
 	public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-		if (b == null) {
+		if (defaultManager == null) {
 			throw new CertificateException("No default trust manager available");
 		}
-		b.checkServerTrusted(chain, authType);
+		defaultManager.checkServerTrusted(chain, authType);
 	}
 
 	@Override
 	public X509Certificate[] getAcceptedIssuers() {
 		// Returns an empty array, not null, when no default manager exists.
-		return b != null ? b.getAcceptedIssuers() : new X509Certificate[0];
+		return defaultManager != null ? defaultManager.getAcceptedIssuers() : new X509Certificate[0];
 	}
 }

@@ -7,16 +7,16 @@ import java.io.UnsupportedEncodingException;
 /**
  * A response body: its bytes and the charset they are read with.
  */
-public class ax implements o {
+public class TextResponse implements Response {
 
 	private static final String LOG_TAG = "TextResponse";
 
-	protected final byte[] a_3;
-	private final String b;
+	protected final byte[] responseBytes;
+	private final String charset;
 
-	public ax(byte[] responseBytes, String charset) {
-		this.a_3 = responseBytes;
-		this.b = charset;
+	public TextResponse(byte[] responseBytes, String charset) {
+		this.responseBytes = responseBytes;
+		this.charset = charset;
 	}
 
 	public static String getDefaultCharset() {
@@ -39,10 +39,10 @@ public class ax implements o {
 	}
 
 	public String getCharset() {
-		return b == null ? getDefaultCharset() : b;
+		return charset == null ? getDefaultCharset() : charset;
 	}
 
 	public boolean hasContent() {
-		return a_3 != null && a_3.length > 0;
+		return responseBytes != null && responseBytes.length > 0;
 	}
 }
