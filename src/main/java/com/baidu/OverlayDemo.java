@@ -227,7 +227,7 @@ public class OverlayDemo extends BottomWithBackBtnActivity {
 		private void drawLine(List list_point) {
 			// 构建分段颜色索引数组
 			BitmapDescriptor p_color1 = BitmapDescriptorFactory
-					.fromResource(2130837763);
+					.fromResource(R.drawable.testure);
 			BitmapDescriptor p_color2 = BitmapDescriptorFactory
 					.fromResource(R.drawable.listitem_bg2);
 

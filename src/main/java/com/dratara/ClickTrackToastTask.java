@@ -20,6 +20,6 @@ class ClickTrackToastTask implements Runnable {
     @Override
     public void run() {
         UTrack.getInstance(this.handler.location.getApplicationContext()).trackMsgClick(this.message, false);
-        Toast.makeText(this.context, this.message.s, 1).show();
+        Toast.makeText(this.context, this.message.s, Toast.LENGTH_LONG).show();
     }
 }

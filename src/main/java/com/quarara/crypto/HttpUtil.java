@@ -19,7 +19,7 @@ public class HttpUtil {
 											// 超过此时间则会抛出一个SocketTimeoutException
 
 		System.out.println(con.getResponseCode());
-		if (con.getResponseCode() == 200) {
+		if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			InputStream is = con.getInputStream();
 			byte[] bt = readStream(is);
 			String html = new String(bt, code);
@@ -37,7 +37,7 @@ public class HttpUtil {
 		HttpURLConnection con = (HttpURLConnection) u.openConnection();
 		con.setRequestMethod("GET");
 		con.setConnectTimeout(10 * 1000);
-		if (con.getResponseCode() == 200) {
+		if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			InputStream is = con.getInputStream();
 			byte[] bt = readStream(is);
 			return bt;

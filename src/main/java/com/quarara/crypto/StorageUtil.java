@@ -5,10 +5,10 @@ import android.os.Environment;
 public class StorageUtil
 {
   /**
-   * "mounted" is the MEDIA_MOUNTED state, meaning external storage is readable and writable.
+   * MEDIA_MOUNTED means external storage is readable and writable.
    */
   public static boolean hasSdcard()
   {
-    return Environment.getExternalStorageState().equals("mounted");
+    return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
   }
 }

@@ -451,7 +451,7 @@ public class BaseActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		/*初始化默认加载中图片*/
-		Bitmap loadimg = BitmapFactory.decodeResource(getResources(), 2130837658);
+		Bitmap loadimg = BitmapFactory.decodeResource(getResources(), R.drawable.img_list1);
 		loadingdrawable = new BitmapDrawable(getResources(), loadimg);
 		/*添加Activity列表*/
 		AppExit.addActivity(this);
