@@ -320,9 +320,8 @@ public class OverlayDemo extends BottomWithBackBtnActivity {
 				b = new BigDecimal(Double.toString(v));
 			}
 			BigDecimal one = new BigDecimal("1");
-			double temp = b.divide(one, scale, java.math.BigDecimal.ROUND_HALF_UP)
+			return b.divide(one, scale, java.math.BigDecimal.ROUND_HALF_UP)
 					.doubleValue();
-			return temp;
 		}
 
 		final void setList(String id, String name, String address,
@@ -362,7 +361,7 @@ public class OverlayDemo extends BottomWithBackBtnActivity {
 			((list_hzxcd) al_lt_hz.get(tj_count_hz - 1)).setTextPhone(phone);
 			                                             
 			
-			this.list1.addView((View) ((list_hzxcd) this.al_lt_hz.get(this.tj_count_hz - 1)));
+			this.list1.addView((View) this.al_lt_hz.get(this.tj_count_hz - 1));
 		}
 
 		final void setListSYJL(String id, String name,String date) {
@@ -375,7 +374,7 @@ public class OverlayDemo extends BottomWithBackBtnActivity {
 					.setTextID(id);
 			((list_syjl) al_lt_syjl.get(tj_count_syjl - 1))
 			.setTextDATE(date);
-			this.list1.addView((View) ((list_syjl) this.al_lt_syjl.get(this.tj_count_syjl - 1)));
+			this.list1.addView((View) this.al_lt_syjl.get(this.tj_count_syjl - 1));
 		}
 
 		final void showNowSJPOI(String SJname) {

@@ -598,8 +598,7 @@ public class HomeActivity extends HomeBaseActivity implements
 		LocationClientOption option = new LocationClientOption();
 		option.setCoorType("bd09ll");
 		option.setAddrType("all");
-		int Scan_Span = Integer.parseInt("60000");
-		option.setScanSpan(Scan_Span);
+		option.setScanSpan(60000);
 
 		mLocClient.setLocOption(option);
 	}
@@ -1420,17 +1419,17 @@ public class HomeActivity extends HomeBaseActivity implements
 
 				if (w_title.size() > 0) {
 					text_title1.setText((String) w_title.get(0));
-					text_sum1.setText("共" + (String) w_sum.get(0) + "人违章");
+					text_sum1.setText("共" + w_sum.get(0) + "人违章");
 					wzhd_l1.setVisibility(View.VISIBLE);
 				}
 				if (w_title.size() > 1) {
 					text_title2.setText((String) w_title.get(1));
-					text_sum2.setText("共" + (String) w_sum.get(1) + "人违章");
+					text_sum2.setText("共" + w_sum.get(1) + "人违章");
 					wzhd_l2.setVisibility(View.VISIBLE);
 				}
 				if (w_title.size() > 2) {
 					text_title3.setText((String) w_title.get(2));
-					text_sum3.setText("共" + (String) w_sum.get(2) + "人违章");
+					text_sum3.setText("共" + w_sum.get(2) + "人违章");
 					wzhd_l3.setVisibility(View.VISIBLE);
 				}
 			} catch (Exception e) {

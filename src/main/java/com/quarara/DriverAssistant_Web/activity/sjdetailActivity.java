@@ -112,7 +112,7 @@ import org.json.JSONObject;
 					price = json.getString("Remark");
 					double sj_youhui = Double.parseDouble(price
 							.replace("元", ""));
-					price = String.valueOf(String.valueOf(sj_youhui * 0.8)) + "元";
+					price = String.valueOf(sj_youhui * 0.8) + "元";
 					distance = json.getString("Area");
 					lxdh = json.getString("Telphone");
 					address = json.getString("Address");

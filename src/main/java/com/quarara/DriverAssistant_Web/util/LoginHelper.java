@@ -235,8 +235,6 @@ public class LoginHelper {
 		dialog.setMessage("正在登陆，请稍等");
 		dialog.show();
 		
-		final String password_ = password;
-
 		AsyncHttpClient client = activity.getAsyncHttpClient();
 		RequestParams params = new RequestParams();
 		try {
@@ -294,7 +292,7 @@ public class LoginHelper {
 								Log.v("登陆成功记住了自动登陆状态", "1");
 								
 								activity.markLogin(userName, userPhoneNum,
-										password_, rememberPassword,"",lastLoginDate,lastLoginTime,isVip);
+										password, rememberPassword,"",lastLoginDate,lastLoginTime,isVip);
 								if(!photoUrl.equals("")){
 									BaseActivity.setUserHeadUrl(URLDecoder.decode(photoUrl, "utf-8"));
 									BaseActivity.setUserHeadDrawable(null);

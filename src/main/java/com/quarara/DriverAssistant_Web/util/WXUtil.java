@@ -298,10 +298,9 @@ public class WXUtil {
 	 * infoTitle is the text body; info is only the description.
 	 */
 	private static void updateWXStatus(String infoTitle, String info) {
-		final String wx_Text = infoTitle;
 		// 初始化一个WXTextObject对象
 		WXTextObject textObj = new WXTextObject();
-		textObj.text = wx_Text;
+		textObj.text = infoTitle;
 
 		// 用WXTextObject对象初始化一个WXMediaMessage对象
 		WXMediaMessage msg = new WXMediaMessage();

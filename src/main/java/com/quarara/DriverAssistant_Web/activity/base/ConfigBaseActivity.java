@@ -112,7 +112,7 @@ public abstract class ConfigBaseActivity extends BottomWithBackBtnActivity {
 						if(selectedImage!=null)
 						    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage); 
 						if(bitmap==null && extras!=null)
-						    bitmap = (Bitmap) extras.getParcelable("data"); 
+						    bitmap = extras.getParcelable("data"); 
 				        if(bitmap!=null){
 				        	FileOutputStream out = openFileOutput(IMAGE_FILE_NAME, Context.MODE_WORLD_READABLE);
 				        	bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
