@@ -25,7 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Login, register, forgotten and changed password, log out (J5-J9). */
+/** Login, register, forgotten and changed password, log out. */
 public class AccountTest extends AppHost {
 
 	@Before
@@ -36,7 +36,7 @@ public class AccountTest extends AppHost {
 		ConfigActivity.thiz = null;
 	}
 
-	/** J5: the login screen from the personal centre; a blank password gets blankNotice; then home lists the cars. */
+	/** The login screen from the personal centre; a blank password gets blankNotice; then home lists the cars. */
 	@Test
 	public void login() throws Exception {
 		final HomeActivity home = home();
@@ -68,7 +68,7 @@ public class AccountTest extends AppHost {
 		assertFalse(login.isLogined());
 	}
 
-	/** J6: name and phone are checked on leaving them, the code comes by SMS (the button counts down), register logs in. */
+	/** Name and phone are checked on leaving them, the code comes by SMS (the button counts down), register logs in. */
 	@Test
 	public void register() throws Exception {
 		HomeActivity home = home();
@@ -131,7 +131,7 @@ public class AccountTest extends AppHost {
 		assertTaken(reg, "该手机号已被注册", R.id.etPhone, R.id.text_phoneok);
 	}
 
-	/** J7: the forgotten-password screen from the login screen: a short phone is refused, then forget answers. */
+	/** The forgotten-password screen from the login screen: a short phone is refused, then forget answers. */
 	@Test
 	public void forgetPassword() throws Exception {
 		HomeActivity home = home();
@@ -152,7 +152,7 @@ public class AccountTest extends AppHost {
 		assertTrue(forget.isFinishing());
 	}
 
-	/** J8: old, new and confirm: a confirm unlike the new one is refused; then editpassword, message, screen closes. */
+	/** Old, new and confirm: a confirm unlike the new one is refused; then editpassword, message, screen closes. */
 	@Test
 	public void changePassword() throws Exception {
 		HomeActivity home = home();
@@ -187,7 +187,7 @@ public class AccountTest extends AppHost {
 		assertFalse(forget.isFinishing());
 	}
 
-	/** J9: log out: the visitor's layout, auto-login off, home initialised again as a visitor's. */
+	/** Log out: the visitor's layout, auto-login off, home initialised again as a visitor's. */
 	@Test
 	public void logout() throws Exception {
 		final HomeActivity home = home();

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** Car wash and road broadcast: coupon check, coupon scan, car-wash map, shop detail, 路况播报 (J20-J24). */
+/** Car wash and road broadcast: coupon check, coupon scan, car-wash map, shop detail, 路况播报. */
 public class CarWashTest extends AppHost {
 
 	private static final String CAMPAIGN = "车主小秘书洗车大优惠";
@@ -70,7 +70,7 @@ public class CarWashTest extends AppHost {
 		BaseActivity.isVistor = true;
 	}
 
-	/** J20: 扫黑点验卡 sends a visitor to the personal centre, a user with cars to the coupon screen; logged out, a visitor again. */
+	/** 扫黑点验卡 sends a visitor to the personal centre, a user with cars to the coupon screen; logged out, a visitor again. */
 	@Test
 	public void couponCheck() throws Exception {
 		final HomeActivity home = home();
@@ -87,7 +87,7 @@ public class CarWashTest extends AppHost {
 		follow(ConfigActivity.class);
 	}
 
-	/** J21: recent uses listed; scanning the campaign code near shops picks one and gets a ticket, listed first. */
+	/** Recent uses listed; scanning the campaign code near shops picks one and gets a ticket, listed first. */
 	@Test
 	public void scanCouponAtNearbyShop() throws Exception {
 		locate(30.27, 120.155);
@@ -132,7 +132,7 @@ public class CarWashTest extends AppHost {
 		}, 10000));
 	}
 
-	/** J22: shop markers, partner list ten at a time, the ticket page, a marker's info window to the detail. */
+	/** Shop markers, partner list ten at a time, the ticket page, a marker's info window to the detail. */
 	@Test
 	public void carWashMap() throws Exception {
 		locate(30.27, 120.155);
@@ -181,7 +181,7 @@ public class CarWashTest extends AppHost {
 		}, 10000));
 	}
 
-	/** J22: a partner row's map button shows that shop alone on the map; the ticket page's JS opens the QR dialog. */
+	/** A partner row's map button shows that shop alone on the map; the ticket page's JS opens the QR dialog. */
 	@Test
 	public void partnerRowOnMapAndTicketQr() throws Exception {
 		locate(30.27, 120.155);
@@ -209,7 +209,7 @@ public class CarWashTest extends AppHost {
 				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
 	}
 
-	/** J23: a partner row opens the shop's detail (GetShopDetailById), its price at 80 % (decimals too); the call dialog dials its phone. */
+	/** A partner row opens the shop's detail (GetShopDetailById), its price at 80 % (decimals too); the call dialog dials its phone. */
 	@Test
 	public void shopDetail() throws Exception {
 		locate(30.27, 120.155);
@@ -244,7 +244,7 @@ public class CarWashTest extends AppHost {
 		assertTrue(waitFor(() -> "18.0元".equals(text(decimal, R.id.element_4)), 10000));
 	}
 
-	/** J24: 路况播报 lists the broadcast (yybb) sentence by sentence and reads it aloud. */
+	/** 路况播报 lists the broadcast (yybb) sentence by sentence and reads it aloud. */
 	@Test
 	public void roadBroadcast() throws Exception {
 		HomeActivity home = home();

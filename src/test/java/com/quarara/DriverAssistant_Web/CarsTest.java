@@ -29,7 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Home's cars and shortcuts: car list, unbinding, binding, shortcuts, bottom bar (J15-J19). */
+/** Home's cars and shortcuts: car list, unbinding, binding, shortcuts, bottom bar. */
 public class CarsTest extends AppHost {
 
 	@Before
@@ -39,7 +39,7 @@ public class CarsTest extends AppHost {
 		BaseActivity.isVistor = true;
 	}
 
-	/** J15: one row per car of getcarlist; a tap opens that car's violation query. */
+	/** One row per car of getcarlist; a tap opens that car's violation query. */
 	@Test
 	public void carListRowsAndViolationQuery() throws Exception {
 		HomeActivity home = home();
@@ -53,7 +53,7 @@ public class CarsTest extends AppHost {
 				"&action=getwz&carno=浙A8B888&cartype=02");
 	}
 
-	/** J16: the row's unbind button asks first (cancel keeps it), then deletecar removes the car (user 4 is only used here). */
+	/** The row's unbind button asks first (cancel keeps it), then deletecar removes the car (user 4 is only used here). */
 	@Test
 	public void unbindCar() throws Exception {
 		HomeActivity home = home();
@@ -80,7 +80,7 @@ public class CarsTest extends AppHost {
 		assertEquals("浙C77777", text(row((ListView) again.findViewById(R.id.lv_car_list), 0), R.id.tv_car_list_province));
 	}
 
-	/** J17: binding a car needs a login; logged in it opens addcar.aspx. */
+	/** Binding a car needs a login; logged in it opens addcar.aspx. */
 	@Test
 	public void bindCar() throws Exception {
 		HomeActivity home = home();
@@ -92,7 +92,7 @@ public class CarsTest extends AppHost {
 		assertWeb(follow(WebActivity.class), "车辆绑定", "/my/addcar.aspx", "13800000001", "");
 	}
 
-	/** J18: home's shortcuts open their web modules, the personal centre and the share dialog. */
+	/** Home's shortcuts open their web modules, the personal centre and the share dialog. */
 	@Test
 	public void homeShortcuts() throws Exception {
 		HomeActivity home = home();
@@ -116,7 +116,7 @@ public class CarsTest extends AppHost {
 		assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://203.0.113.10/czxms//App/help/share.aspx?sessionkey="));
 	}
 
-	/** J19: the bottom bar's five tabs and the back button. */
+	/** The bottom bar's five tabs and the back button. */
 	@Test
 	public void bottomBar() throws Exception {
 		HomeActivity home = home();

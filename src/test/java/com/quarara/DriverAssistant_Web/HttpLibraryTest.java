@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** The loopj fork's typed responses and callback order (J35), the DES exchange and the data helpers (issue 3). */
+/** The loopj fork's typed responses and callback order, the DES exchange and the data helpers. */
 public class HttpLibraryTest extends AppHost {
 
 	/** Writes down each callback it gets, in order. */
@@ -90,7 +90,7 @@ public class HttpLibraryTest extends AppHost {
 		return text.getBytes("UTF-8");
 	}
 
-	/** J35: the app's shared client through the proxy: a JSON array, DES text and a missing page each get their callbacks in order. */
+	/** The app's shared client through the proxy: a JSON array, DES text and a missing page each get their callbacks in order. */
 	@Test
 	public void appClientDeliversTypedCallbacksInOrder() throws Exception {
 		final Recorder shops = new Recorder();

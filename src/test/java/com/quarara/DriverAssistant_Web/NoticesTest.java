@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Notices: polling (HeartbeatService), the received list, push messages and NotificationView (J25-J28). */
+/** Notices: polling (HeartbeatService), the received list, push messages and NotificationView. */
 public class NoticesTest extends AppHost {
 
 	private static NotificationManager manager() {
@@ -76,7 +76,7 @@ public class NoticesTest extends AppHost {
 		service.destroy();
 	}
 
-	/** J25: home starts the service; each unread notice of the logged-in phone is notified once; a tap opens its text or page. */
+	/** Home starts the service; each unread notice of the logged-in phone is notified once; a tap opens its text or page. */
 	@Test
 	public void pollingNotifiesEachUnreadNoticeAndTapOpensIt() throws Exception {
 		HomeActivity home = home();
@@ -95,7 +95,7 @@ public class NoticesTest extends AppHost {
 				shadowOf((WebView) web.findViewById(R.id.myWebView)).getLastLoadedUrl());
 	}
 
-	/** J26: the polled notices are listed; a link opens its page; delete removes the row, the last one clears the notifications. */
+	/** The polled notices are listed; a link opens its page; delete removes the row, the last one clears the notifications. */
 	@Test
 	public void receivedNoticesListOpenLinksAndDeleteClearsAtTheLast() throws Exception {
 		HomeActivity home = home();
@@ -128,7 +128,7 @@ public class NoticesTest extends AppHost {
 		assertEquals(0, notifications().size());
 	}
 
-	/** J27: registration reaches home by broadcast; login sets the phone as alias; builder 1 gets the custom view and sets the notice. */
+	/** Registration reaches home by broadcast; login sets the phone as alias; builder 1 gets the custom view and sets the notice. */
 	@SuppressWarnings("unchecked")
 	@Test
 	public void pushRegistersSetsAliasAndShowsTheNotice() throws Exception {
@@ -187,7 +187,7 @@ public class NoticesTest extends AppHost {
 		assertTrue(waitFor(() -> "今晚系统升级".equals(toast()), 3000));
 	}
 
-	/** J28: NotificationView cancels the notification whose id it is given, and only that one. */
+	/** NotificationView cancels the notification whose id it is given, and only that one. */
 	@Test
 	public void notificationViewCancelsOnlyTheGivenNotification() throws Exception {
 		home();

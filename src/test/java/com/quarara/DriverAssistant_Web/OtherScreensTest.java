@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The service hot line, the second map variant and the old home (J33, J34). */
+/** The service hot line, the second map variant and the old home. */
 public class OtherScreensTest extends AppHost {
 
 	@After
@@ -57,7 +57,7 @@ public class OtherScreensTest extends AppHost {
 		return markers;
 	}
 
-	/** J33: the call button calls the hot line BaseActivity holds and closes the screen. */
+	/** The call button calls the hot line BaseActivity holds and closes the screen. */
 	@Test
 	public void serviceCallsTheHotLine() throws Exception {
 		BaseActivity.setServiceHotLine("4008123456");
@@ -69,7 +69,7 @@ public class OtherScreensTest extends AppHost {
 		assertTrue(service.isFinishing());
 	}
 
-	/** J34: the second map variant shows the tickets page, the nearby shops as markers (an info window closes), the partner list
+	/** The second map variant shows the tickets page, the nearby shops as markers (an info window closes), the partner list
 	 * ten at a time (a row opens its shop's detail). */
 	@Test
 	public void secondMapVariantLoadsTheBackendShops() throws Exception {
@@ -118,7 +118,7 @@ public class OtherScreensTest extends AppHost {
 		assertEquals("商家名称：萧山快乐洗车", text(list.getChildAt(11), R.id.hz_name));
 	}
 
-	/** J34: the old home shows six ads, flipping by themselves; each flip checks the pointer dot of the ad shown; an ad without a link opens nothing. */
+	/** The old home shows six ads, flipping by themselves; each flip checks the pointer dot of the ad shown; an ad without a link opens nothing. */
 	@Test
 	public void oldHomeFlipsAdsWithPointerDots() throws Exception {
 		HomeActivityWithFlipper old = start(HomeActivityWithFlipper.class);

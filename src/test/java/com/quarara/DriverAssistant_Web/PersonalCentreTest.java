@@ -48,7 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The personal centre (ConfigActivity): layouts, QR code, web modules, the notices list and its other entries (J10-J14). */
+/** The personal centre (ConfigActivity): layouts, QR code, web modules, the notices list and its other entries. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalCentreTest extends AppHost {
 
@@ -65,7 +65,7 @@ public class PersonalCentreTest extends AppHost {
 		return follow(ConfigActivity.class);
 	}
 
-	/** J10: the visitor's layout; then a VIP's: name, phone, VIP mark, last login time, head image from PhotoUrl. */
+	/** The visitor's layout; then a VIP's: name, phone, VIP mark, last login time, head image from PhotoUrl. */
 	@Test
 	public void visitorAndUserLayout() throws Exception {
 		HomeActivity home = home();
@@ -116,7 +116,7 @@ public class PersonalCentreTest extends AppHost {
 		assertTrue(shownHead.sameAs(standard));
 	}
 
-	/** J11: the QR code of phone and password, in a dialog. */
+	/** The QR code of phone and password, in a dialog. */
 	@Test
 	public void qrCode() throws Exception {
 		HomeActivity home = home();
@@ -133,7 +133,7 @@ public class PersonalCentreTest extends AppHost {
 		assertEquals("13800000002654321", new QRCodeReader().decode(code).getText());
 	}
 
-	/** J12: the web modules open WebActivity with their title and URL, the phone DES-encrypted as session key. */
+	/** The web modules open WebActivity with their title and URL, the phone DES-encrypted as session key. */
 	@Test
 	public void webModules() throws Exception {
 		HomeActivity home = home();
@@ -158,7 +158,7 @@ public class PersonalCentreTest extends AppHost {
 		assertNull(shadowOf((WebView) free.findViewById(R.id.web_view)).getLastLoadedUrl());
 	}
 
-	/** J13: the notices by phone (getnoticebymobile), ten a page: loaded on opening (a code's count-down running), more at the bottom, pull to refresh. */
+	/** The notices by phone (getnoticebymobile), ten a page: loaded on opening (a code's count-down running), more at the bottom, pull to refresh. */
 	@Test
 	public void noticesList() throws Exception {
 		HomeActivity home = home();
@@ -212,7 +212,7 @@ public class PersonalCentreTest extends AppHost {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	/** J14: Wi-Fi toggle, clear cache, rating, not open yet, share by SMS, update check, head image picked, cropped, uploaded. */
+	/** Wi-Fi toggle, clear cache, rating, not open yet, share by SMS, update check, head image picked, cropped, uploaded. */
 	@Test
 	public void otherEntries() throws Exception {
 		HomeActivity home = home();

@@ -35,7 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The start, the home screen, the location and the auto-login (J1-J4). */
+/** The start, the home screen, the location and the auto-login. */
 public class StartAndHomeTest extends AppHost {
 
 	@Before
@@ -50,7 +50,7 @@ public class StartAndHomeTest extends AppHost {
 		return app().getSharedPreferences("userInfo", 0);
 	}
 
-	/** J1: the launcher activity shows the name with its animation, logs out, asks for updates, opens home after 3.5 s. */
+	/** The launcher activity shows the name with its animation, logs out, asks for updates, opens home after 3.5 s. */
 	@Test
 	public void welcomeOpensHome() throws Exception {
 		userInfo().edit().putBoolean("_login", true).commit();
@@ -73,7 +73,7 @@ public class StartAndHomeTest extends AppHost {
 		assertEquals(HomeActivity.class.getName(), opened[0].getComponent().getClassName());
 	}
 
-	/** J2: the ad page for the city, the top three black spots, the visitor's no-car panel; the guide on the first start only. */
+	/** The ad page for the city, the top three black spots, the visitor's no-car panel; the guide on the first start only. */
 	@Test
 	public void homeScreen() throws Exception {
 		final HomeActivity home = start(HomeActivity.class);
@@ -102,7 +102,7 @@ public class StartAndHomeTest extends AppHost {
 		assertNull(nextStarted());
 	}
 
-	/** J3: the platform's fix reaches home through the application's client (at its scan); the car-wash entry waits for it. */
+	/** The platform's fix reaches home through the application's client (at its scan); the car-wash entry waits for it. */
 	@Test
 	public void location() throws Exception {
 		HomeActivity home = home();
@@ -122,7 +122,7 @@ public class StartAndHomeTest extends AppHost {
 		assertEquals(OverlayDemo.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
-	/** J4: after a login with 自动登录 off the next start is a visitor's; after one with it on, that user is logged in, the cars listed. */
+	/** After a login with 自动登录 off the next start is a visitor's; after one with it on, that user is logged in, the cars listed. */
 	@Test
 	public void autoLogin() throws Exception {
 		HomeActivity first = home();

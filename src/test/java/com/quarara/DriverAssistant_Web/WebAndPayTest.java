@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Web screens, WeChat share and UnionPay (J29-J32). */
+/** Web screens, WeChat share and UnionPay. */
 public class WebAndPayTest extends AppHost {
 
 	/** webActivity as the notice lists open it. */
@@ -58,7 +58,7 @@ public class WebAndPayTest extends AppHost {
 		pm.addIntentFilterForActivity(launcher, filter);
 	}
 
-	/** J29: the module page shows loadWeb's title and URL; a link opens a new page of that title; a JS alert is a message box. */
+	/** The module page shows loadWeb's title and URL; a link opens a new page of that title; a JS alert is a message box. */
 	@Test
 	public void webModuleOpensLinksAndShowsAlerts() throws Exception {
 		HomeActivity home = home();
@@ -88,7 +88,7 @@ public class WebAndPayTest extends AppHost {
 		assertEquals(app().getString(R.string.net_error), dialogMessage());
 	}
 
-	/** J30: a notice page with AddSession 1 gets the user's session key; error dialog, downloads and the JS interface. */
+	/** A notice page with AddSession 1 gets the user's session key; error dialog, downloads and the JS interface. */
 	@Test
 	public void noticePageWithSessionErrorDialogDownloadsAndOpenSystemWeb() throws Exception {
 		HomeActivity home = home();
@@ -142,7 +142,7 @@ public class WebAndPayTest extends AppHost {
 		assertEquals("页面加载失败，请检查网络后重试", dialogMessage());
 	}
 
-	/** J31: without WeChat a share says so; with it, text and web pages go to WeChat and its answers are toasts. */
+	/** Without WeChat a share says so; with it, text and web pages go to WeChat and its answers are toasts. */
 	@Test
 	public void weChatShares() throws Exception {
 		HomeActivity home = home();
@@ -210,7 +210,7 @@ public class WebAndPayTest extends AppHost {
 				notice("洗车卡", "http://203.0.113.10/czxms/App/pay.aspx", "0").setClass(app(), PayPage.class)).setup().get();
 	}
 
-	/** J32: pay fetches order and TN from the merchant; the plugin is absent, so the install prompt; the query answers unpaid. */
+	/** Pay fetches order and TN from the merchant; the plugin is absent, so the install prompt; the query answers unpaid. */
 	@Test
 	public void unionPayPromptsPluginInstallAndQueryAnswersUnpaid() throws Exception {
 		final PayPage page = payPage();
