@@ -130,11 +130,11 @@ public class web2Activity extends UppayHandlerActivity {
 	}
 
 	@JavascriptInterface
-	public void openSystemWeb(String t) {
+	public void openSystemWeb(String pageUrl) {
 
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
-		Uri content_url = Uri.parse(t);
+		Uri content_url = Uri.parse(pageUrl);
 		intent.setData(content_url);
 		startActivity(intent);
 

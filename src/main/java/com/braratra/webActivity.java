@@ -132,11 +132,11 @@ public class webActivity extends UppayHandlerActivity {
 	}
 
 	@JavascriptInterface
-	public void openSystemWeb(String t) {
+	public void openSystemWeb(String pageUrl) {
 
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
-		Uri content_url = Uri.parse(t);
+		Uri content_url = Uri.parse(pageUrl);
 		intent.setData(content_url);
 		startActivity(intent);
 

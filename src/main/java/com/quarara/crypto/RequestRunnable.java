@@ -24,7 +24,7 @@ class RequestRunnable implements Runnable {
 	}
 
 	// 执行请求，失败时最多重试3次
-	private void execute2() {
+	private void execute() {
 		// Each retry recurses, and the shared retries counter stops new attempts once it reaches
 		// 3.
 		try {
@@ -32,12 +32,12 @@ class RequestRunnable implements Runnable {
 		} catch (ClientProtocolException e1) {
 			if (retries < 3) {
 				retries++;
-				execute2();
+				execute();
 			}
 		} catch (IOException e1) {
 			if (retries < 3) {
 				retries++;
-				execute2();
+				execute();
 			}
 		}
 
@@ -45,13 +45,13 @@ class RequestRunnable implements Runnable {
 		if ((retries < 3)
 				&& (response == null || response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)) {
 			retries++;
-			execute2();
+			execute();
 		}
 	}
 
 	@Override
 	public void run() {
-		execute2();
+		execute();
 		// A message is always sent; the body on 200, otherwise an empty string, so a failure looks
 		// like an empty body.
 		String result = "";

@@ -10,18 +10,18 @@ public class ThumbnailUtil
   {
     // -1 disables either limit; for 4000x3000 and maxPixels 250000 the pixel bound is
     // ceil(sqrt(48)) = 7.
-    double d1 = options.outWidth;
-    double d2 = options.outHeight;
+    double width = options.outWidth;
+    double height = options.outHeight;
     int pixelBound;
     if (maxPixels == -1)
       pixelBound = 1;
     else
-      pixelBound = (int)Math.ceil(Math.sqrt(d1 * d2 / maxPixels));
+      pixelBound = (int)Math.ceil(Math.sqrt(width * height / maxPixels));
     int sideBound;
     if (minSideLength == -1)
       sideBound = 128;
     else
-      sideBound = (int)Math.min(Math.floor(d1 / minSideLength), Math.floor(d2 / minSideLength));
+      sideBound = (int)Math.min(Math.floor(width / minSideLength), Math.floor(height / minSideLength));
     // The side bound replaces the pixel bound only when minSideLength is set and the side bound is
     // not smaller.
     if (sideBound >= pixelBound)
@@ -36,17 +36,17 @@ public class ThumbnailUtil
 
   public static int computeSampleSize(BitmapFactory.Options options, int minSideLength, int maxPixels)
   {
-    int k = calcSampleSize(options, minSideLength, maxPixels);
-    int i;
+    int initialSize = calcSampleSize(options, minSideLength, maxPixels);
+    int roundedSize;
     // Up to 8 rounds up to a power of two (3 to 4, 7 to 8); above 8 rounds up to a multiple of 8
     // (9 to 16).
-    if (k <= 8)
+    if (initialSize <= 8)
     {
-      for (i = 1; i < k; i <<= 1);
+      for (roundedSize = 1; roundedSize < initialSize; roundedSize <<= 1);
     }
     else
-      i = 8 * ((k + 7) / 8);
-    return i;
+      roundedSize = 8 * ((initialSize + 7) / 8);
+    return roundedSize;
   }
 
   public static Bitmap createImageThumbnail(String path, int sideLength)
@@ -63,7 +63,7 @@ public class ThumbnailUtil
     {
       bitmap = BitmapFactory.decodeFile(path, options);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     return bitmap;

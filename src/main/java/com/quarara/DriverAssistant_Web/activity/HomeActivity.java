@@ -696,9 +696,9 @@ public class HomeActivity extends HomeBaseActivity implements
 		bindCarImageButton = (ImageButton) findViewById(R.id.imgBtn_bind_car);
 	}
 
-	public void displayNotification(String romover, Boolean speaknow) {
+	public void displayNotification(String json, Boolean isVibrate) {
 		Log.v("推送显示", "kkk");
-		tsActivity.json = romover;
+		tsActivity.json = json;
 		Intent i = new Intent(this, tsActivity.class);
 		i.putExtra("notificationid", notificationId);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, i, 0);
@@ -712,7 +712,7 @@ public class HomeActivity extends HomeBaseActivity implements
 		CharSequence contentText = "您有推送信息未读！";
 		notification.setLatestEventInfo(this, contentTitle, contentText,
 				contentIntent);
-		if (speaknow == true) {
+		if (isVibrate == true) {
 			long[] vibrate = { 100, 250, 100, 500 };
 			notification.vibrate = vibrate;
 		}

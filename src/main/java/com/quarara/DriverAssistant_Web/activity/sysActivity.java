@@ -472,8 +472,8 @@ public class sysActivity extends BottomWithBackBtnActivity implements View.OnCli
 	Html.ImageGetter imageGetter = new Html.ImageGetter() {
 
 		public Drawable getDrawable(String source) {
-			int j = Integer.parseInt(source);
-			Drawable drawable = getResources().getDrawable(j); // 打开本地
+			int sourceId = Integer.parseInt(source);
+			Drawable drawable = getResources().getDrawable(sourceId); // 打开本地
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
 					drawable.getIntrinsicHeight());
 			return drawable;

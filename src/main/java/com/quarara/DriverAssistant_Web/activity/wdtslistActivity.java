@@ -107,16 +107,16 @@ public class wdtslistActivity extends BaseActivity {
 			@Override
 			protected void onPostExecute(String[] result) {
 
-				boolean bn = true;
+				boolean hasMoreData = true;
 			    if(activity.mIsStart){
 
 					activity.mListItems.addFirst("Added after refresh...");
 			    }else if (activity.messageList.size() % 10 != 0)
-				  bn = false;
+				  hasMoreData = false;
 				
 					activity.mPullListView.onPullDownRefreshComplete();
 					activity.mPullListView.onPullUpRefreshComplete();
-					activity.mPullListView.setHasMoreData(bn);
+					activity.mPullListView.setHasMoreData(hasMoreData);
 		    
 
 				activity.setLastUpdateTime();

@@ -75,26 +75,26 @@ public class WXUtil {
 	 * redraws it as RGB_565 and returns JPEG bytes.
 	 */
 	public static byte[] bmpToByteArray2(Bitmap bmp, boolean needRecycle) {
-		int i = bmp.getHeight() > bmp.getWidth() ? bmp.getWidth() : bmp.getHeight();
-		int j = bmp.getHeight() > bmp.getWidth() ? bmp.getWidth() : bmp.getHeight();
-		Bitmap localBitmap = Bitmap.createBitmap(i, j, Bitmap.Config.RGB_565);
-		Canvas localCanvas = new Canvas(localBitmap);
+		int width = bmp.getHeight() > bmp.getWidth() ? bmp.getWidth() : bmp.getHeight();
+		int height = bmp.getHeight() > bmp.getWidth() ? bmp.getWidth() : bmp.getHeight();
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+		Canvas canvas = new Canvas(bitmap);
 		while (true) {
-			localCanvas.drawBitmap(bmp, new Rect(0, 0, i, j), new Rect(0, 0, i, j), null);
+			canvas.drawBitmap(bmp, new Rect(0, 0, width, height), new Rect(0, 0, width, height), null);
 			if (needRecycle) {
 				bmp.recycle();
 			}
-			ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-			localBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localByteArrayOutputStream);
-			localBitmap.recycle();
-			byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+			ByteArrayOutputStream output = new ByteArrayOutputStream();
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+			bitmap.recycle();
+			byte[] result = output.toByteArray();
 			try {
-				localByteArrayOutputStream.close();
-				return arrayOfByte;
+				output.close();
+				return result;
 			} catch (Exception e) {
 			}
-			i = bmp.getHeight();
-			j = bmp.getHeight();
+			width = bmp.getHeight();
+			height = bmp.getHeight();
 		}
 	}
 

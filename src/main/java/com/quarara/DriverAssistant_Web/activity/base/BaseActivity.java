@@ -298,16 +298,16 @@ public class BaseActivity extends Activity {
 	}
 	
 	public String getUserPhone() {
-		String k ="";
+		String phone ="";
 		Log.v("当前登陆状态:","k:"+this.isLogined);
 		try {
 			if(this.isLogined){
-				k=getUserInfoSharedPreferences().getString(SP_KEY_PHONE, "");
+				phone=getUserInfoSharedPreferences().getString(SP_KEY_PHONE, "");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return k;
+		return phone;
 	}
 	
 	/*

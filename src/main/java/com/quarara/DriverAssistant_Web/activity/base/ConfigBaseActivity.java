@@ -181,17 +181,17 @@ public abstract class ConfigBaseActivity extends BottomWithBackBtnActivity {
 		bitmap.getPixels(pixels, 0, width, 0, 0, width, height); 
 		
 		// 双重循环找出裁剪区域
-		for (int x = 0; x < height; x++) {
-			for (int y = 0; y < width; y++) {
-				if (!isTransparent(pixels[y + x * width])) {
-					if (y < left)
-						left = y;
-					if (y > right)
-						right = y;
-					if (x < top)
-						top = x;
-					if (x > bottom)
-						bottom = x;
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				if (!isTransparent(pixels[x + y * width])) {
+					if (x < left)
+						left = x;
+					if (x > right)
+						right = x;
+					if (y < top)
+						top = y;
+					if (y > bottom)
+						bottom = y;
 				}
 			}
 		}
@@ -232,7 +232,7 @@ public abstract class ConfigBaseActivity extends BottomWithBackBtnActivity {
 	}
 	
 	public boolean uploadHeadImage(String PHPPath,InputStream inputStreamImage){
-		boolean bo = false;
+		boolean uploaded = false;
 		HttpURLConnection httpURLConnection;
 		InputStream inputStream;
 		DataOutputStream dataOutputStream;
@@ -270,7 +270,7 @@ public abstract class ConfigBaseActivity extends BottomWithBackBtnActivity {
             Log.v("返回的JSON0","k  "+DesCipher.DesJieMi(stringBuilder.toString(), "CHANGEME"));
             JSONObject result = new JSONObject(DesCipher.DesJieMi(stringBuilder.toString(), "CHANGEME"));
             
-    		bo = result.getString("code").equals("0");
+    		uploaded = result.getString("code").equals("0");
             Log.v("上传图片完成",stringBuilder.toString());
             
 			dataOutputStream.close();
@@ -279,8 +279,8 @@ public abstract class ConfigBaseActivity extends BottomWithBackBtnActivity {
             httpURLConnection.disconnect();			
 		} catch (Exception e) {
 			Log.e("上传图片失败",Log.getStackTraceString(e));
-			bo = false;
+			uploaded = false;
 		}
-		return bo;
+		return uploaded;
 	}
 }

@@ -406,12 +406,12 @@ public class HomeBaseActivity extends BottomBtnActivity implements
 
 								@Override
 								public void onSuccessAnyway(int statusCode,
-										Header[] e, Response response) {
+										Header[] headers, Response response) {
 								}
 
 								@Override
 								public void onFailureAnyway(int statusCode,
-										Header[] e, Throwable throwable,
+										Header[] headers, Throwable throwable,
 										Response response) {
 									dialog.dismiss();
 									showMessageBox(getText(R.string.network_error));
